@@ -6,10 +6,62 @@
  * menus. Most drawing hands images to Tools.addObject with a layer number and the GameMap view
  * offset. Animated screens advance index once per call, so their timing follows the call rate.
  */
+/*
+ * Implements the game's MIDP canvas as a state machine: every repaint advances the static gameTime
+ * counter, then paint dispatches on the static gameStatus code to one screen routine (logos,
+ * loading, menus, the running game, story scroll and so on), and finally calls drawAll. Routines
+ * change screens through setST, and many of them share the static index as a frame counter, so
+ * each screen expects index to start where setST or the previous screen leaves it. Most cases
+ * translate the Graphics by the map offset, so anything drawn at GameMap.setOffX/setOffY plus a
+ * value lands at that value on screen.
+ */
+/*
+ * Runs the dialogue box, the screen-transition effects and several menu screens of the game
+ * canvas. Dialogue lines are kept in two parallel arrays, talkIcon and TalkContent, indexed by
+ * eventType (the group) and eventCourse (the line in that group). drawTalk wraps the current line
+ * with getSubsection, scrolls it row by row and calls endTalk after the last line. The effect,
+ * help and quit screens all read and advance the shared static index counter, so its value carries
+ * over from one screen to the next unless something resets it.
+ */
+/*
+ * Runs the game's input as a state machine on the static gameStatus byte. Every key first goes to
+ * engine.ctrl, then the case for the current status moves a cursor or calls setST to change
+ * screens. The cursor may be m_index, index or a slot of menuIndex, and most cursors wrap around.
+ * Help, settings, about and exit screens go back through setST(lastStatus). The inventory screens
+ * share packData, equipData and menuIndex[3] as the selected pack slot. Drawing queues object ids
+ * in Tools.drawObj, orders them by drawLevel, draws them and then empties the queue.
+ */
+/*
+ * Builds the character menus (main list, stats, equipment, backpack, item actions and task text)
+ * by queuing rectangles, lines, images and shadowed strings through Tools.addObject, each with a
+ * depth level, and keeps the inventory those menus show. The backpack is packData: 20 stacks of
+ * count, item id and color index, with occupied slots kept at the front. Equipment is the static
+ * equipData, one row per slot, with the row chosen by item id / 10. xiexia, fenjian and zhuangbei
+ * move items between the two arrays and rely on getEmpty for the next free pack slot. readItemData
+ * must run before any menu reads names from itemStr, and every menu takes its cursor from the
+ * shared static menuIndex.
+ */
+/*
+ * Holds the player's pack, equipped items and map progress, turns them into the role's combat
+ * stats, saves and restores them in a record store, and draws the loading, sound, save-slot and
+ * world-map screens by queueing objects through Tools.addObject. packData and equipData rows are
+ * shared by removeItemAndSort, initRoleEquipProp, writeDB and readDB, so their row layouts must
+ * agree everywhere. newGame or readDB(slot, true) fills the engine's script, task, level and NPC
+ * state. initRoleEquipProp must run afterwards so the role's stats reflect the restored gear.
+ * writeDB and readDB must keep the same field order byte for byte.
+ */
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.util.Calendar;
+import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 public final class MyGameCanvas extends Canvas
 {
@@ -18,11 +70,17 @@ public final class MyGameCanvas extends Canvas
 
 	/**
 	 * Set to false each time drawMenu runs.
+	 * Chosen in status 22: when true a confirm key leads to status 18, otherwise to status 1.
 	 */
 	boolean isPass;
 
 	/**
 	 * Eleven cursor slots, all reset to zero by setST when entering ST_MENU or ST_MENU_TOTAL.
+	 * Each slot is a cursor for one screen: [0] status 23, [2] 25, [3] the pack slot, [4] 27, [5]
+	 * 29, [6] the save slot, [7] 36.
+	 * Cursor position for each menu, indexed by the menuIndex_* constants below; the draw methods
+	 * highlight the row equal to their entry.
+	 * Per-menu cursor positions; slot 6 is the selected save slot in drawSave.
 	 */
 	static int[] menuIndex = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, };
 
@@ -34,6 +92,10 @@ public final class MyGameCanvas extends Canvas
 	// 屏幕竖向高度
 	public static final int SCREEN_HEIGHT = 320;
 
+	/**
+	 * Standard MIDP constants: face 0 is FACE_SYSTEM, style 0 is STYLE_PLAIN, size 8 is
+	 * SIZE_SMALL.
+	 */
 	// 小字体的定义
 	protected static final Font FONT_SMALL = Font.getFont(
 			Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -174,7 +236,7 @@ public final class MyGameCanvas extends Canvas
 	 * between 29 and 30.
 	 */
 	protected static final byte ST_MENU_GOODSCHOOSE_2 = 36;
-	
+
 	protected static final byte ST_SAVE = 30;
 
 	protected static final byte ST_CHOOSESAVE = 31;
@@ -186,7 +248,7 @@ public final class MyGameCanvas extends Canvas
 	protected static final byte ST_STARTLOAD = 34;
 
 	protected static final byte ST_TASK = 35;
-	
+
 	protected static final byte ST_TELEPHONE = 37;
 
 	protected static final byte ST_CLOSE_0 = -50;
@@ -197,23 +259,44 @@ public final class MyGameCanvas extends Canvas
 
 	protected static final byte ST_BACKMENU = 100;
 
+	/**
+	 * One static player serves every screen; states 4, 20 and 100 stop it or restart track 1
+	 * depending on isSound.
+	 * Static, so all canvases share one player; drawStartLoad starts music on it only when isSound
+	 * is set.
+	 */
 	static SoundPlayerUtil soundPlayer = new SoundPlayerUtil();
 
 	/**
 	 * Starts at ST_M, one of the four statuses drawLogo maps to an image.
+	 * Status starts at -3, so key presses go to Extra.ctrl until something calls setST.
 	 */
 	static byte gameStatus = ST_M;
 
-
+	/**
+	 * Records the last main menu, mid-game menu or running-game state; cases 2, 3 and 7 overwrite
+	 * it on every frame they are shown.
+	 */
 	static byte lastStatus = ST_M;
 
+	/**
+	 * Shared frame counter: it is the load step in drawLoad, the scroll distance in
+	 * drawIntroduction and the victory delay in drawPass.
+	 * Frame or page counter shared by drawTalk, drawTalkBoxEff callers, drawPassEffect,
+	 * drawStartEffect, drawHelp and drawQiut.
+	 * Cursor shared by three users: the help pages (status 5), the three-entry menu of status 8,
+	 * and the talk screen (status 10), which resets it.
+	 * Loading-screen step counter that drawStartLoad advances once per call; it also sets the
+	 * progress bar width.
+	 */
 	// 画面讯息
-
 	static int index = 0;
 
 	/**
 	 * Indexes the seven-entry motion table in drawMenu and the four-entry midmenus table in
 	 * drawMidMenu, so it must stay within 0..6 or 0..3 for the screen shown.
+	 * Cursor for the main menu (status 2) and the in-game menu (status 3); both reset it to 0
+	 * after a choice, so the next menu opens on its first entry.
 	 */
 	static int m_index = 0;
 
@@ -221,20 +304,31 @@ public final class MyGameCanvas extends Canvas
 
 	/**
 	 * Its parity drives the two-step sway in drawMenuCharact.
+	 * Incremented once per paint call, so it counts frames rather than elapsed time.
+	 * for dynamic method of game play
 	 */
 	public static int gameTime = 0;
 
 	public static boolean openIsOver = false;
-	
+
 	public static boolean menuIsOver = false;
-	
+
+	/**
+	 * main engine of the game
+	 * Supplies the role's stats, task state, script flags and the effect list used by the item
+	 * actions.
+	 */
 	GameEngine engine;
 
 	static MyGameCanvas me;
+
 	/**
 	 * Status saved by hideNotify, held while gameStatus is ST_TELEPHONE.
+	 * Status restored when -7 is pressed in status 37; it is assigned straight to gameStatus
+	 * without going through setST.
 	 */
 	byte lasttele;
+
 	boolean isTel;
 
 	/**
@@ -331,6 +425,7 @@ public final class MyGameCanvas extends Canvas
 
 	}
 
+	// 主菜单
 	String[] menuStr = { "新游戏", "读取存档", "更多游戏", "设置", "帮助", "关于", "退出" };
 
 	public void drawMenu(Graphics g)
@@ -377,6 +472,7 @@ public final class MyGameCanvas extends Canvas
 			2 == 0) ? 10 : 15), y - 17, 3, (byte) 0, layer);
 	}
 
+	// game中的菜单
 	String[] midStr = { "返回游戏", "帮助", "设置", "返回菜单" };
 
 	private void drawMidMenu(Graphics g, int x, int y)
@@ -544,7 +640,7 @@ public final class MyGameCanvas extends Canvas
 	}
 
 	// 按状态显示对应的标志图, 显示一段时间后模拟按键跳过
-	private void drawLogo(Graphics g, int type)
+	void drawLogo(Graphics g, int type)
 	{
 		Image imgLogo = null;
 		// type must be one of ST_M, ST_SP, ST_CP or ST_LOGO; any other leaves imgLogo null for
@@ -599,5 +695,3168 @@ public final class MyGameCanvas extends Canvas
 		g.drawString("是否返回主菜单", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2,
 				Graphics.TOP | Graphics.HCENTER);
 		Extra.drawYesNo("是", "否", true, false);
+	}
+
+	boolean isBreak = false;
+
+	/**
+	 * Set just before status 28 from either an equipData row or a packData row, columns 1 and 2.
+	 */
+	int introId;
+
+	int introColor;
+
+    /**
+     * Every frame runs exactly one case and then drawAll, and status 10 additionally gets drawTalk
+     * on top.
+     */
+	protected void paint(Graphics g) {
+        gameTime++;
+        g.setFont(FONT_SMALL);
+        drawKong();
+        switch (gameStatus) {
+        case -52:
+            Extra.drawClose_2(g);
+            break;
+        case -51:
+            Extra.drawClose_1(g);
+            break;
+        case -50:
+            Extra.drawClose_0(g);
+            break;
+        case -3:
+            Extra.paint(g);
+            break;
+        case -2:
+            drawLogo(g, -2);
+            break;
+        case -1:
+            drawLogo(g, -1);
+            break;
+        case 0:
+            drawLogo(g, 0);
+            break;
+        case 1:
+            // Translating by the negative offset cancels the offset that the drawing code adds to
+            // its coordinates.
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+            drawLoad(g);
+            break;
+        case 2: // 游戏主菜单
+            GameMap.setOff(0, 0);
+            lastStatus = gameStatus;
+            drawCleanScreen(g, 0);
+            drawMenu(g);
+            // Returning to the main menu clears the rank, isNewGame and strType, so the next start
+            // begins fresh.
+            GameEngine.gameRank=0;
+            isNewGame=true;
+            strType=0;
+            break;
+        case 3: // 游戏的中间菜单
+            lastStatus = gameStatus;
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+            GameEngine.map.setMap(g);
+            drawMidMenu(g, GameMap.setOffX, GameMap.setOffY);
+            break;
+        case 4:
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+            drawCleanScreen(g, 0);
+            drawOption(g);
+            break;
+        case 5: // 游戏帮助界面
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+            drawCleanScreen(g, 0);
+            drawHelp(g);
+            break;
+        case 6: // 游戏关于界面
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+            drawCleanScreen(g, 0);
+            drawAbout(g, GameMap.setOffX, GameMap.setOffY);
+            break;
+        case 7: // 游戏运行的状态
+            lastStatus = gameStatus;
+            engine.runGame();
+            engine.drawGame(g, true);
+            // isBreak is checked after the frame is drawn, so the game frame still appears before
+            // the switch to status 9; case 24 clears the flag again.
+            if (isBreak) {
+                gameStatus = 9;
+            }
+            break;
+        case 10:
+            GameEngine.role.move();
+            engine.drawGame(g, true);
+            break;
+        case 11:
+            engine.drawGame(g, false);
+            break;
+        case 12:
+            drawOpen(g);
+            break;
+        case 14:
+            GameEngine.role.move();
+            engine.drawGame(g, false);
+            drawStartEffect(g);
+            break;
+        case 15:
+            // Clears the engine's own isPass field, not this canvas's isPass.
+            engine.isPass=false;
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+            drawPassEffect(g);
+            break;
+        case 16:
+            drawReady(g);
+            break;
+        case 18:
+            GameMap.setOff(0, 0);
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+            drawCleanScreen(g, 0);
+            drawPassGame();
+            break;
+        case 19:
+            engine.runGame();
+            engine.drawGame(g, true);
+            drawPass();
+            break;
+        case 20:
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+            drawCleanScreen(g, 0);
+            drawDeadMenu(g);
+            break;
+        case 21: // 游戏退出界面
+            drawCleanScreen(g, 0);
+            drawQiut(g);
+            break;
+        case 22:
+            drawIntroduction(g);
+            break;
+        case 23:
+            drawYesOrNo();
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+            GameEngine.map.setMap(g);
+            drawTotalMenu(GameMap.setOffX + 32 + 50 - 4, GameMap.setOffY + 40 + 50, 100);
+            break;
+        case 24:
+            drawYesOrNo();
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+            GameEngine.map.setMap(g);
+            drawPropMenu(GameMap.setOffX + 32 + 8-11, GameMap.setOffY + 4 + 20, 100);
+            isBreak = false;
+            break;
+        case 25:
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+            drawYesOrNo();
+            GameEngine.map.setMap(g);
+
+            drawEquipMenu(GameMap.setOffX + 32 + 23, GameMap.setOffY + 25 + 50, 100);
+            break;
+        case 26:
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+            GameEngine.map.setMap(g);
+
+            drawGoodsMenu(GameMap.setOffX + 32 + 23, GameMap.setOffY + 25 + 50, 100);
+
+            engine.drawEffect(g);
+            drawYesOrNo();
+            break;
+        case 27:
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+            drawYesOrNo();
+
+            drawEquipChooseMenu(GameMap.setOffX + 32 + 50 + 8, GameMap.setOffY + 50 + 60, 100);
+            break;
+        case 28:
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+            drawYesOrNo();
+            GameEngine.map.setMap(g);
+
+            drawEquipIntro(GameMap.setOffX + 48 - 15 + 22, GameMap.setOffY + 50 + 50, 100,
+                    introId, introColor);
+            break;
+        case 29:
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+            drawYesOrNo();
+            drawGoodsChooseMenu(GameMap.setOffX + 32 + 50, GameMap.setOffY + 40 + 50, 100);
+            break;
+        case 30:
+        // Statuses 30 and 31 share the save dialog; only the background differs (main menu for 31,
+        // game map for 30).
+        case 31:
+            if (gameStatus == 31) {
+                drawMenu(g);
+            } else {
+                GameEngine.map.setMap(g);
+            }
+            drawYesOrNo();
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+
+            drawSave(GameMap.setOffX + 32 +18 - 2 - 28, GameMap.setOffY + 50 + 35, 1001);
+
+            break;
+        case 32:
+            drawMap(g);
+            break;
+        case 33:
+            drawSound(g);
+            break;
+        case 34:
+            drawStartLoad(g);
+            break;
+        case 35:
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+            GameEngine.map.setMap(g);
+
+            drawTaskIntro(GameMap.setOffX + 32+18, GameMap.setOffY + 50 + 35, 100,
+                    engine.taskID);
+            drawYesOrNo();
+            break;
+        case 36:
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+            drawYesOrNo();
+            drawGoodsChooseMenu_2(GameMap.setOffX + 32 + 50, GameMap.setOffY + 40 + 50, 100);
+            break;
+        case 37:
+            g.translate(-GameMap.setOffX, -GameMap.setOffY);
+            drawCleanScreen(g, 0);
+            // Positions sit 10 px above and 20 px below y = 160, horizontally centred at x = 120.
+            Tools.addObject((byte) 4, "暂   停", GameMap.setOffX + 120,
+                    GameMap.setOffY + 160 - 10, Graphics.HCENTER | Graphics.TOP,
+                    0xffffff, 1);
+            Tools.addObject((byte) 4, "按右软键继续", GameMap.setOffX + 120,
+                    GameMap.setOffY + 160 + 20, Graphics.HCENTER | Graphics.TOP,
+                    0xffffff, 1);
+
+            break;
+        case 100:
+            drawBackMenu(g);
+            break;
+        default:
+            break;
+        }
+        drawAll(g);
+        if (gameStatus == 10) {
+            drawTalk(g, GameMap.setOffX, GameMap.setOffY);
+        }
+    }
+
+    /**画游戏死后的界面*/
+	public void drawDeadMenu(Graphics g) {
+        // Anchor 17 is HCENTER|TOP (1|16) and 33 is HCENTER|BOTTOM (1|32), matching the Graphics
+        // constants used elsewhere in this class.
+        Tools.drawColorString(g, "是否继续游戏", GameMap.setOffX + 120, GameMap.setOffY + 50 + 50, 17,
+                0xffffff);
+        Tools.drawColorString(g, "是", GameMap.setOffX + 15, GameMap.setOffY + 320 - 5, 33, 0xffffff);
+        Tools.drawColorString(g, "否", GameMap.setOffX + 220, GameMap.setOffY + 320 - 5, 33, 0xffffff);
+    }
+
+	public void drawPass() {
+        // Only the statuses 21 and 9 are forced into status 21 facing right; other statuses are
+        // left as they are.
+        if (GameEngine.role.curStatus == 21
+                || GameEngine.role.curStatus == 9) {
+            GameEngine.role.isLeft = false;
+            GameEngine.role.setStatus((byte) 21);
+        }
+        // index counts frames of status 19; on exactly the 20th call it moves on to status 15, so
+        // index must be below 20 on entry.
+        if (++index == 20) {
+            setST((byte) 15);
+        }
+    }
+
+	private void drawReady(Graphics g) {
+        // Status 16 lasts one frame and only hands over to the running game.
+        setST((byte) 7);
+    }
+
+	int strType = 0;
+
+    /** 画向上滚动的剧情介绍 */
+	public void drawIntroduction(Graphics g) {
+        drawCleanScreen(g, 0);
+
+        Tools.addObject((byte) 4, "跳过", 2, 318, Graphics.LEFT
+                | Graphics.BOTTOM, 0xffffff, 1000);
+        g.setColor(0xffffff);
+         // This local str hides the field of the same name.
+         String str = null;
+        if (isPass) {
+            str="到此，这段鲜为人知的故事就告一段落了。但这只是他们师徒四人西天取经的一段小小的插曲，"+
+            "取经之路危险重重，之后的路程他们将遇见不同的事、不同的妖怪，发生的故事也将更加有趣、精彩……";
+        }else{
+        str="新的一年，哪吒和金吒、木吒被母亲吩咐外出学习本领，就在这一天他遇见了他一生中最重要的一个人，那年哪吒七岁……";
+        }
+        // Line i is drawn at y = 310 - index + i*20, and index grows by 2 each frame, giving a 2
+        // px per frame upward scroll.
+        Vector vector = getSubsection(str, 9);
+        // With 5 lines the test is 300 - index + 100 > 0, so scrolling continues while index < 400
+        // (200 frames) and then ends.
+        if ((300 - index + vector.size() * 20) > 0) {
+            
+            for (int i = 0; i < vector.size(); i++) {
+                
+                g.drawString((String) vector.elementAt(i), 120, 310 - index + i * 20, Graphics.HCENTER | Graphics.TOP);
+            }
+            index = index + 2;
+        } else {
+        	str = null;
+            // Ends the scroll through the same handler as a press of key code -6.
+            keyPressed(-6);
+        }
+
+        // The black bars are painted after the text, masking whatever scrolls into the top or
+        // bottom 30 px of the 240x320 area.
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 30);
+        g.fillRect(0, 290, 240, 30);
+    }
+
+    /** * 画读入界面* @param g */
+	private void drawLoad(Graphics g) {
+        drawCleanScreen(g, 0);
+        Tools.addObject((byte) 4, "加载中", GameMap.setOffX + 120, GameMap.setOffY + 160
+                - 10, Graphics.HCENTER | Graphics.TOP, 0xffffff, 10);
+        // Bar width grows as index*240/10; index 5 gives 120 px and index 10 the full 240 px.
+        Tools.addObject((byte) 1, GameMap.setOffX + 0, GameMap.setOffY + 160 + 10,
+                index * 240 / 10, 2, true, 20, 0xff0000, 10);
+
+        // 载入游戏
+        engine.initGame(index);
+        // After step 10 index becomes 11, which switches to status 14 and starts the music once.
+        if (++index >= 11){
+            setST((byte) 14);
+            playMusic();
+        }
+    }
+
+	public void drawDialogBox(Graphics g, int x, int y) {
+    	// The whole box goes through the Tools object queue; g is not used.
+    	Tools.addObject(11, x, y, 36, (byte) 0, 50);
+    }
+
+	public void drawDialogIcon(int x, int y, int dType, int dType2) {
+    	
+    }
+
+	/**
+	 * One flag per entry of mapPos; endTalk sets entry 3 when dialogue group 7 finishes.
+	 * One entry per map; 1 lets status 32 enter that map.
+	 * A nonzero entry makes that map's piece appear on the world map; newGame keeps maps 0 and 1
+	 * and clears the rest.
+	 */
+	byte[] mapData = { 1, 1, 0, 0, 0, 0, 0, 0, 0, 0 };
+
+	/**
+	 * Ten x/y pairs that line up with mapData; drawPassEffect places the role relative to
+	 * mapPos[mapIndex].
+	 * Screen positions of the ten map points, indexed like mapData and mapInData.
+	 */
+	final short[][] mapPos = { { 5, 96 }, { 68, 103 }, { 131, 107 },
+			{ 97, 61 }, { 40, 51 }, { 95, 137 }, { 5, 152 }, { 125, 157 },
+			{ 66, 185 }, { 4, 190 } };
+
+	/**
+	 * Current map point in status 32; it changes only while the role stands in curStatus 9.
+	 * Map whose name drawMap shows; it also indexes mapName.
+	 */
+	int mapIndex;
+
+	/**
+	 * Reads a short group count from the resource. For each group it reads an entry count through
+	 * Tools.bToi, then for each entry an icon byte, a short byte length and that many UTF-8 bytes.
+	 * The result replaces the built-in talkIcon table. If reading fails before the arrays are
+	 * allocated, both stay null; on any exception the stack trace is printed and the partly filled
+	 * arrays are kept.
+	 */
+	public void initDialog() {
+		InputStream is = getClass().getResourceAsStream("/dat/dialog.dat");
+		DataInputStream dis = new DataInputStream(is);
+		talkIcon = null;
+		TalkContent = null;
+		try {
+			int groupSize = 0;
+			groupSize = (int) dis.readShort();
+			talkIcon = new byte[groupSize][];
+			TalkContent = new String[groupSize][];
+			for (int i = 0; i < groupSize; i++) {
+				int num;
+				num = Tools.bToi(dis.readByte());
+				talkIcon[i] = new byte[num];
+				TalkContent[i] = new String[num];
+
+				for (int j = 0; j < num; j++) {
+					talkIcon[i][j] = dis.readByte();
+					short contentLen;
+					contentLen = (short) dis.readShort();
+					byte[] contentBuff = new byte[ contentLen];
+					dis.read(contentBuff);
+					TalkContent[i][j] = new String(contentBuff, "UTF-8");
+				}
+			}
+			dis.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Cuts str into pieces of lineNum characters, with the remainder as the last piece. For
+	 * example, "abcdefghij" with 8 gives "abcdefgh" and "ij". An empty string gives an empty
+	 * Vector.
+	 */
+	public Vector getSubsection(String str, int lineNum) {
+		Vector vector = null;
+		vector = new Vector();
+		int i = 0;
+		while (!str.equals("")) {
+			if (str.length() > lineNum) {
+				vector.addElement(str.substring(0, lineNum));
+				str = str.substring(lineNum);
+
+			} else {
+				vector.addElement(str);
+				str = "";
+			}
+		}
+		return vector;
+	}
+
+	/**
+	 * Each row is one dialogue group and each entry is the icon number for one line; 0 means no
+	 * portrait. initDialog overwrites this table.
+	 */
+	byte[][] talkIcon = { { 3, 4, 4, 2, 3, 2 }, 
+			{ 1, 2, 1, 2, 1 }, 
+			{ 2, 1, 2, 1, 2, 1 },
+			{ 2, 1, 2, 1, 2, 1, 0 }, 
+			{ 16, 10, 2, 10, 3, 4, 10, 2, 2 }, 
+			{ 11, 2, 11 }, 
+			{ 5, 4, 5 },
+			{ 5, 2, 5, 2, 5, 2, 5, 2, 5 }, 
+			{ 7 }, 
+			{ 7, 2, 7, 2, 7, 2, 7, 2 }, 
+			{8}, 
+			{ 2, 8, 2, 8, 2, 8, 2, 8, 2, 8 },
+			{ 2, 12, 2, 12, 2, 12, 2, 12, 2 }, 
+			{ 2, 12, 2, 12 }, 
+			{ 13 }, 
+			{ 2, 13, 2, 13, 2 },
+			{ 2, 13 }, 
+			{ 13, 2, 13, 2 }, 
+			{ 13, 2 }, 
+			{ 0, 2, 17, 2, 0, 17, 2 }, 
+			{ 15, 2, 15, 2 },
+			{ 15, 2, 15, 2 }, 
+			{6}, 
+			{ 2, 6, 2, 6, 2, 6, 2, 0, 6, 2 }, 
+			{ 2, 14, 2, 14, 2, 14, 2, 14, 2 },
+			{ 14, 2, 0 }, 
+			{ 0, 2, 5, 2, 5, 2, 5, 2, 5, 2, 5, 2 }, 
+			{ 5, 2 },
+			{ 0, 16, 2 }, 
+			{ 2, 16, 2 },
+			{8},
+			{7},
+			{12},
+			{13},
+			{6},
+			{1}
+	};
+	/**
+	 * Dialogue lines, indexed like talkIcon; filled by initDialog.
+	 */
+	String[][] TalkContent;
+	/**
+	 * Four clip values per talk icon in image 83, looked up as tiData[icon - 1].
+	 */
+	byte[][] tiData = {
+			{ 0, 40, 40, 40 }, 
+			{ 1, 0, 37, 40 }, 
+			{ 82, 0, 35, 40 }, 
+			{ 44, 0, 29, 40 }, 
+			{ 120, 0, 40, 40 }, 
+			{ 43, 40, 36, 39 }, 
+			{ 43, 40, 36, 40 }, 
+			{ 120, 40, 40, 40 }, 
+			{ 40, 80, 40, 40 }, 
+			{ 1, 80, 39, 40 }, 
+			{ 80, 41, 40, 39 }, 
+			{ 80, 80, 40, 39 }, 
+			{ 121, 80, 39, 40 }, 
+			{ 80, 120, 39, 39 }, 
+			{ 0, 120, 40, 40 }, 
+			{ 120, 120, 40, 39 }, 
+			{ 41, 120, 39, 39 } };
+	/**
+	 * A wrapped row holds 8 characters, and 2 rows are visible when the box is still.
+	 */
+	static final int MaxNumOfLine = 8;
+
+	static final int showRow = 2;
+
+	static int curRow;
+
+	static byte eventType, eventCourse;
+
+	/**
+	 * Only the first confirm in status 10 resets index; later presses change nothing while this
+	 * stays true.
+	 */
+	boolean talkkeyPressed = false;
+
+	final static byte kbz = 1;
+
+	static boolean isTalking = false;
+
+	static boolean isOver = false;
+
+	byte nextStatus;
+
+	/**
+	 * Icon 0 draws nothing, so row 0 of tiData belongs to icon 1.
+	 */
+	public void drawTalkIcon(Graphics g, int x, int y, int iconIndex) {
+		if (iconIndex == 0)
+			return;
+		Tools.drawClipImage(g, 83, x, y, tiData[iconIndex - 1][0],
+				tiData[iconIndex - 1][1], tiData[iconIndex - 1][2],
+				tiData[iconIndex - 1][3], 0x4 | 0x20, 0);
+	}
+
+	/**
+	 * The middle strip is 176 * index / 8 wide and the two edge pieces sit half that distance from
+	 * x + 120. With index 4 the strip is 88 wide and the edges are 44 px to each side; with index
+	 * 8 it is 176 wide and the edges are 88 px to each side.
+	 */
+	public void drawTalkBoxEff(Graphics g, int index, int x, int y) {
+		Tools.drawClipImage(g, 11, x + 120, y, 6, 0, 176 * index / 8, 54,
+				 0x20 | 0x1, 0);
+		Tools.drawClipImage(g, 11, x + 120 - 176 * index / 16, y, 0, 0,
+				6, 54, 0x8 | 0x20, 0);
+		Tools.drawClipImage(g, 11, x + 120 + 176 * index / 16, y, 234, 0,
+				6, 54, 0x4 | 0x20, 0);
+	}
+
+	/**
+	 * Draws the box bottom-left anchored at y + 320. The indicator at the right alternates its
+	 * clip every two ticks of gameTime.
+	 */
+	public void drawTalk(Graphics g, int x, int y) {
+
+		g.drawImage(Tools.getImage(11), x, y + 320, 0x4 | 0x20);
+		if (talkIcon[eventType][eventCourse] != 0)
+			Tools.drawClipImage(g, 69,
+					x + 6,y+320 - 12,
+					(talkIcon[eventType][eventCourse] - 1) * 13, 0, 13, 39,
+					 0x4 | 0x20, 0);
+		drawTalkIcon(g, x + 26, y + 320
+				- 12, talkIcon[eventType][eventCourse]);
+		Tools.drawClipImage(g, 12, x + 240 - 5, y + 320,
+				gameTime / 2 % 2 == 0 ? 14 : 0, 0, 14, 12, 0x8 | 0x20, 0);
+		g.setColor(0xffffff);
+		g.setFont(FONT_SMALL);
+		String str = TalkContent[eventType][eventCourse];
+		Vector vector = getSubsection(str, MaxNumOfLine);
+		int row = vector.size();
+		// While a key press is pending, one extra row is drawn inside the clip and all rows slide
+		// up 5 px per frame. After 4 frames curRow moves down one row. If curRow is already the
+		// last row, the press skips the slide: it ends the talk on the group's last line or moves
+		// to the next line. For example, with 3 rows and curRow 0, two presses slide to row 2 and
+		// a third press advances.
+		if (talkkeyPressed) {
+			g.setClip(x,  y + 320 - 55, 240,  48);
+			for (int i = curRow; i < curRow + showRow + 1; i++) {
+				if (i > row - 1)
+					break;
+				g.drawString((String) vector.elementAt(i), 65 + x,
+						y + 320 - 54
+								+ (i - curRow) * 24 - index * 5, 20);
+			}
+			if (eventCourse >= TalkContent[eventType].length - 1) {
+				if (curRow + 1 > row - 1) {
+					endTalk();
+					talkkeyPressed = false;
+					return;
+				}
+			} else {
+				if (curRow + 1 >= row) {
+					eventCourse++;
+					curRow = 0;
+					index = 0;
+					talkkeyPressed = false;
+					return;
+				}
+			}
+			index++;
+			if (index >= 4) {
+				talkkeyPressed = false;
+				if (eventCourse >= TalkContent[eventType].length - 1) {
+					if (curRow + 1 > row - 1) {
+						endTalk();
+						talkkeyPressed = false;
+						index = 0;
+						return;
+					} else
+						curRow++;
+				} else {
+					if (curRow + 1 >= row) {
+						eventCourse++;
+						curRow = 0;
+						index = 0;
+						talkkeyPressed = false;
+						return;
+					}
+					curRow++;
+				}
+				talkkeyPressed = false;
+			}
+			return;
+		}
+		// With no press pending, up to showRow rows starting at curRow are drawn without sliding.
+		for (int i = curRow; i < curRow + showRow; i++) {
+			if (i > row - 1)
+				break;
+			g.drawString((String) vector.elementAt(i), 65 + x,
+					y + 320 - 54 + (i - curRow) * 24, 20);
+		}
+	}
+
+	/**
+	 * 对话结束
+	 * */
+	public void endTalk() {
+		
+		// Group 7 updates task fields, drops an item at the role's position and sets mapData[3].
+		// Group 29 records the current rank, sets nextRank to 0 and switches to state 15, skipping
+		// the switch to state 7 below.
+		switch(eventType){
+		case 7:
+			engine.taskID = 5;
+			engine.taskData[4]=1;
+			engine.taskData[5]=0;
+			GameEngine.addItem(GameEngine.role.x,GameEngine.role.y,55,0);
+			mapData[3]=1;
+			break;
+		case 29:
+			System.out.println("gsg");
+			engine.lastRank=GameEngine.gameRank;
+			engine.nextRank=0;
+			setST((byte) 15);
+			break;
+		}
+		isTalking = false;
+		if(eventType!=29)
+		{	
+			setST((byte) 7);
+			// After group 7 the code sends KEY_NUM5 through keyPressed once state 7 is set.
+			if(eventType==7)
+				keyPressed(Canvas.KEY_NUM5);
+		}		
+			
+	}
+
+	/**
+	 * Grid for the pass effect: 8 columns of side 240 / 8 = 30 px and v = 320 / 30 + 1 = 11 rows.
+	 * effectTime = 11 * 1 + 15 + 2 = 28 frames.
+	 */
+	byte th = 8;
+
+	byte effectSpeed = 1;
+
+	byte sideAdd = 3;
+
+	int side = 240 / th;
+
+	int v = 320 / side + 1;
+
+	int[] arrayIndex = new int[v];
+
+	int effectTime = (v * effectSpeed + side / 2 + 2);
+
+	/**
+	 * Each frame queues every cell as a square of size min(2 * arrayIndex[row], side), centred in
+	 * its cell. When arrayIndex[0] reaches effectTime, all counters reset and the next state is
+	 * chosen from role hp, gameRank and nextRank.
+	 */
+	private void drawPassEffect(Graphics g) {
+		if (arrayIndex[0] < effectTime) {
+			for (int j = 0; j < v; j++) {
+				for (int i = 0; i < th; i++) {
+					Tools.addObject((byte) 1, GameMap.setOffX
+							+ side
+							/ 2
+							+ i
+							* side
+							- (arrayIndex[j] > side / 2 ? side / 2
+									: arrayIndex[j]), GameMap.setOffY + side / 2 + j
+							* side
+							- (arrayIndex[j] > side / 2 ? side / 2
+									: arrayIndex[j]), arrayIndex[j] * 2 > side ? side
+							: arrayIndex[j] * 2, arrayIndex[j] * 2 > side ? side
+							: arrayIndex[j] * 2, true, 20, 0, 500);
+				}
+			}
+		} else {
+			for (int i = 0; i < v; i++) {
+				arrayIndex[i] = 0;
+			}
+			GameMap.setOff(0, 0);
+			if (GameEngine.role.hp <= 0) {
+				Tools.removeAllImage();
+				setST((byte) 20);
+			} else if (GameEngine.gameRank == 17) {
+				setST((byte) 22);
+				isPass = true;
+			} else {
+				if (engine.nextRank == -1) {
+					Tools.removeAllImage();
+					setST((byte) 32);
+					GameEngine.role.x = mapPos[mapIndex][0] + 5 + 32;
+					GameEngine.role.y = mapPos[mapIndex][1] - 15 + 50;
+					GameEngine.role.index = 0;
+					GameEngine.role.curStatus = 9;
+				} else {
+					setST((byte) 1);
+					GameEngine.gameRank = engine.nextRank;
+				}
+			}
+		}
+		index++;
+		arrayIndex[0]++;
+		// Row i + 1 starts counting only once row i exceeds effectSpeed, so the rows fill in one
+		// after another from top to bottom.
+		for (int i = 0; i < arrayIndex.length - 1; i++) {
+			if (arrayIndex[i] > effectSpeed)
+				arrayIndex[i + 1]++;
+		}
+	}
+
+	/**
+	 * For index 0 to 9 it queues four objects at 0, 90, 180 and 270 degrees, with a value that
+	 * shrinks from 90 to 9 in steps of 9. At index 10 it switches to state 7. It expects index to
+	 * start at 0.
+	 */
+	private void drawStartEffect(Graphics g) {
+		if (index < 10) {
+			for (int i = 0; i < 4; i++) {
+				Tools.addObject((byte) 2, GameMap.setOffX - 200 + 120, GameMap.setOffY - 200
+						+ 160, 400, 400, 90 * i, (10 - index) * 9,
+						true, 20, 0, 3000);
+			}
+		} else {
+			setST((byte) 7);
+			isNewGame = false;
+		}
+		index++;
+	}
+
+	private static final String[] strAbout = { "游戏名称:", "无敌神将:哪吒再生", "示例互动版权所有",
+			"客服电话：", "010-00000000", "邮箱：", "service@mail.example", "版本号：V1.0.0" };
+
+	/**
+	 * Queues the title and then each strAbout line, 22 px apart.
+	 */
+	private void drawAbout(Graphics g, int x, int y) {
+		drawCleanScreen(g, 0);
+		g.setFont(FONT_MEDIUM);
+		Tools.addObject((byte) 4, "关      于", 120 + x, 34+y,
+				Graphics.TOP | Graphics.HCENTER, 0xffffff, 1);
+		// 绘制文本信息
+		g.setFont(FONT_MEDIUM);
+		for (int i = 0; i < strAbout.length; i++) {
+			Tools.addObject((byte) 4, strAbout[i], 120 + x, 65 + i * 22+y,
+					Graphics.TOP | Graphics.HCENTER, 0xffffff, 1);
+		}
+		Tools.addObject((byte) 4, "返回",   GameMap.setOffX + 239, GameMap.setOffY+319,40, 0xf0f0ff, (byte) 111);
+	}
+
+	static final String[] helpInfo={
+		"新的一年，哪吒和金",
+		"吒、木吒被母亲吩咐",
+		"外出学习本领，就在这",
+		"一天他遇见了他一生中",
+		"最重要的一个人，那年","哪吒七岁……",
+		"方向键左/数字键4:","左移动",
+		"方向键右/数字键6:","右移动",
+		"方向键上/数字键2:","跳跃",
+		"方向键下/数字键8:","下蹲",
+		"数字键5/确认键:","攻击/对话",
+		"数字键1:左斜跳","数字键3:右斜跳",
+		"左软键:确定/中途菜单","右软键:返回/属性菜单",
+		"数字键7:切换必杀","数字键9:必杀"};
+
+	/**
+	 * Upper bound for help paging; with pages at 0 or 1, the right key never advances index.
+	 */
+	private int pages;
+	/**绘制帮助*/
+
+	private void drawHelp(Graphics g) {
+		drawCleanScreen(g, 0);
+		
+		final int PAGE_ROW_NUMBER = 8;
+		// With 22 help lines and 8 lines per page, pages = 21 / 8 + 1 = 3.
+		pages = ((helpInfo.length - 1) / PAGE_ROW_NUMBER) + 1;
+		// Wraps the page number, so -1 becomes 2 and 3 becomes 0.
+		if (index >= pages || index < 0) {
+			index = (index + pages) % pages;
+		}
+		int start = index * PAGE_ROW_NUMBER;
+		// 绘制标题
+		Tools.addObject((byte) 4, "游戏帮助",  
+				121+GameMap.setOffX, 30+GameMap.setOffY, Graphics.TOP | Graphics.HCENTER, 0xf0f0ff, 111);
+		// 绘制帮助
+		g.setFont(FONT_MEDIUM);
+		for (int i = 0; i < PAGE_ROW_NUMBER && start + i < helpInfo.length; i++) {
+			Tools.addObject((byte) 4, helpInfo[start + i], 120+GameMap.setOffX, 55 + i * 26+GameMap.setOffY,
+					Graphics.TOP | Graphics.HCENTER, 0xf0f0ff, 111);
+		}
+		// The left arrow is hidden on the first page and the right arrow on the last page.
+		if (index != 0) {
+			Tools.addObject((byte) 4, "<<", 119 + GameMap.setOffX,
+					 280+GameMap.setOffY, Graphics.TOP | Graphics.RIGHT,
+					0xf0f0ff, 111);
+		}
+		if (index != pages - 1) {
+			Tools.addObject((byte) 4, ">>",  121+GameMap.setOffX,
+					 280+GameMap.setOffY, Graphics.TOP | Graphics.LEFT, 0xf0f0ff, 111);
+		}
+		Tools.addObject((byte) 4, "返回",   GameMap.setOffX + 239, GameMap.setOffY+319,40, 0xf0f0ff, (byte) 111);
+	}
+
+	private void drawQiut(Graphics g) {
+		GameMap.setOff(0, 0);
+		String[] strQiut = { "感谢使用示例网络产品", "开发:示例工作室" };
+		g.setFont(FONT_MEDIUM);
+		for (int i = 0; i < strQiut.length; i++) {
+			Tools.addObject((byte) 4, strQiut[i], 120, 40 + i * 20,
+					Graphics.TOP | Graphics.HCENTER, 0xffffff, 1);
+		}
+		// The app quits once index passes 30, about 31 frames after index was 0.
+		if (++index > 30) {
+			GameMIDlet.quitApp();
+		}
+	}
+
+	int soundIsOpen = 0;
+
+	boolean keypress;
+
+	private void drawOption(Graphics g) {
+		drawCleanScreen(g, 0);
+		Tools.addObject((byte) 4, "游戏设置",  GameMap.setOffX + 121, GameMap.setOffY + 90,
+				Graphics.TOP | Graphics.HCENTER, 0xf0f0ff, 1);
+		Tools.addObject((byte) 4, "声音",  GameMap.setOffX + 100, GameMap.setOffY + 130,
+				Graphics.TOP | Graphics.HCENTER, 0xffffff, 1);
+		// Shows the current isSound flag as on or off text.
+		Tools.addObject((byte) 4, (isSound ? "开" : "关"), GameMap.setOffX + 140,
+				GameMap.setOffY + 130, Graphics.TOP | Graphics.HCENTER, 0xffffff, 1);
+		Tools.addObject((byte) 4, "返回", GameMap.setOffX + 239, GameMap.setOffY + 319, Graphics.BOTTOM
+				| Graphics.RIGHT, 0xf0f0ff, (byte) 111);
+	}
+
+	byte kongIndex;
+
+	boolean isPress;
+
+	/**
+	 * An x below 0 wraps to len - 1 and an x above len - 1 wraps to 0. For example, with len 5, -1
+	 * gives 4 and 5 gives 0.
+	 */
+	public int compare(int x, int len) {
+		int y = (byte) x;
+		if (x < 0) {
+			y = len - 1;
+		}
+		if (x > len - 1) {
+			y = 0;
+		}
+		return y;
+	}
+
+	static boolean isSound = false;
+
+	/**
+	 * Does nothing while sound is off. Ranks 0, 1, 4, 5, 9, 12, 13 and 51 play track 1; ranks 2
+	 * and 3 play track 2; ranks 10 and 11 play track 3; every other rank plays track 4.
+	 */
+	public void playMusic() {
+		if (!isSound)
+			return;
+		switch (GameEngine.gameRank) {
+		case 0:
+		case 1:
+		case 5:
+		case 51:
+			soundPlayer.playmusic(1);
+			break;
+		case 2:
+		case 3:
+			soundPlayer.playmusic(2);
+			break;
+		case 4:
+		case 9:
+		case 12:
+		case 13:
+			soundPlayer.playmusic(1);
+			break;
+		case 10:
+		case 11:
+			soundPlayer.playmusic(3);
+			break;
+		default:
+			soundPlayer.playmusic(4);
+			break;
+		}
+	}
+
+	boolean isKey;
+
+	/**
+	 * Shows the message bar only while isPress is set. The bar stays up until kongIndex passes 6,
+	 * which is seven frames, and then both fields are cleared.
+	 */
+	public void drawKong() {
+		if (!isPress) {
+			return;
+		}
+		drawSelectBG(GameMap.setOffX, GameMap.setOffY + 160, 240, 30,
+				2000, false, "存档为空", 0xffffff);
+		if (++kongIndex > 6) {
+			isPress = false;
+			kongIndex = 0;
+		}
+	}
+
+	public void keyPressed(int keyCode) {
+		// The engine sees every key before the status switch, whatever screen is showing.
+		engine.ctrl(keyCode);
+		boolean keypress = true;
+		switch (gameStatus) {
+		case -52:
+			switch (keyCode) {
+			case -7:
+				setST((byte) 2);
+				break;
+			case -6:
+			case -5:
+			case 53:
+				GameMIDlet.instance.download();
+				break;
+			}
+			break;
+		// Same keys as status -52, but here both branches end by calling GameMIDlet.quitApp.
+		case -51:
+			switch (keyCode) {
+			case -7:
+				GameMIDlet.quitApp();
+				break;
+			case -6:
+			case -5:
+			case 53:
+				GameMIDlet.instance.download();
+				GameMIDlet.quitApp();
+				break;
+			}
+			break;
+		// Exit confirmation: -7 moves to status -51, and the confirm keys return to whatever
+		// status was active before.
+		case -50:
+			// 退出确认
+			switch (keyCode) {
+			case -7:
+				setST((byte) -51);
+				break;
+			case -6:
+			case -5:
+			case 53:
+				setST(lastStatus);
+				break;
+			}
+			break;
+		case -3:
+			Extra.ctrl(keyCode);
+			break;
+		// Statuses -2, -1 and 0 advance on any key: each frees its image and moves on (-2 to -1,
+		// -1 to 33, 0 to 2).
+		case -2:
+			Tools.removeImage(81);
+			setST((byte) -1);
+			break;
+		case -1:
+			Tools.removeImage(13);
+			setST((byte) 33);
+			break;
+		case 0:
+			Tools.removeImage(57);
+			setST((byte) 2);
+			break;
+		case 2:
+
+			switch (keyCode) {
+			case 53:
+			case -6:
+			case -5:
+				switch (m_index) {
+				case 0:
+					// 新游戏
+					engine.isSave = false;
+					setST((byte) 22);
+					newGame();
+					break;
+				case 1:
+					// 读取存档
+					readDB(1, false);
+					readDB(2, false);
+					readDB(3, false);
+					readDB(0, false);
+					setST((byte) 31);
+					break;
+				case 2:
+					// 下载
+					GameMIDlet.instance.download();
+					break;
+				case 3:
+					// 设置
+					setST((byte) 4);
+					break;
+				case 4:
+					// 帮助
+					setST((byte) 5);
+					break;
+				case 5:
+					// 关于
+					setST((byte) 6);
+					break;
+				case 6:
+					// 退出
+					setST((byte) -50);
+					break;
+				default:
+					break;
+				}
+				m_index = 0;
+				break;
+			case 54:
+			case -4:
+				// 向右
+				if (m_index < menuStr.length - 1) {
+					m_index++;
+				} else {
+					m_index = 0;
+				}
+				break;
+			case 52:
+			case -3:
+				// 向左
+				if (m_index > 0) {
+					m_index--;
+				} else {
+					m_index = menuStr.length - 1;
+				}
+				break;
+			}
+			break;
+		case 3:
+			switch (keyCode) {
+			case 53:
+			case -6:
+			case -5:
+				switch (m_index) {
+				case 0:
+					// 返回游戏
+					setST((byte) 7);
+					break;
+				case 1:
+					// 帮助
+					setST((byte) 5);
+					break;
+				case 2:
+					// 设置
+					setST((byte) 4);
+					break;
+				case 3:
+					// 返回菜单
+					setST((byte) 100);
+					break;
+				}
+				m_index = 0;
+				break;
+			case 54:
+			case -4:
+				// 向右
+				if (m_index < midStr.length - 1) {
+					m_index++;
+				} else {
+					m_index = 0;
+				}
+				break;
+			case 52:
+			case -3:
+				// 向左
+				if (m_index > 0) {
+					m_index--;
+				} else {
+					m_index = midStr.length - 1;
+				}
+				break;
+			}
+			break;
+		case 4:
+			// 设置音乐
+			switch (keyCode) {
+			case 53:
+			case -6:
+			case -5:
+				// Toggling sound on starts the music at once; toggling it off stops all tracks.
+				isSound = !isSound;
+				if (isSound) {
+					playMusic();
+				} else {
+					soundPlayer.stopAllMusic();
+				}
+				break;
+			case -7:
+				setST(lastStatus);
+				break;
+			}
+			break;
+		case 5:
+			// 帮助翻页
+			switch (keyCode) {
+			case -6:
+			case -7:
+				// 返回自己原来的模式
+				index = 0;
+				setST(lastStatus);
+				break;
+			case 52:
+			case -3:
+				// 向左
+				if (index > 0) {
+					index--;
+				}
+				break;
+			case 54:
+			case -4:
+				// 向右
+				if (index < pages - 1) {
+					index++;
+				}
+				break;
+			}
+			break;
+		case 6:
+			switch (keyCode) {
+			case -7:
+			case -6:
+				setST(lastStatus);
+				break;
+			}
+			break;
+		case 7:
+			engine.role.ctrl(keyCode);
+			break;
+		case 8:
+
+			switch (keyCode) {
+			case -6:
+			case -5:
+				switch (index) {
+				case 0:
+					setST((byte) 1);
+					break;
+				case 1:
+					setST((byte) 2);
+					break;
+				case 2:
+					setST((byte) 21);
+					break;
+				}
+				break;
+			case -1:
+				// Wraps over three entries: from 0 the -1 key gives 2, and from 2 the -2 key gives
+				// 0.
+				index = (index - 1 <= -1 ? 2 : index - 1);
+				break;
+			case -2:
+				index = (index + 1 >= 3 ? 0 : index + 1);
+				break;
+			}
+			break;
+		case 9:
+			switch (keyCode) {
+			case -6:
+				setST((byte) 7);
+				break;
+			}
+			break;
+		case 10:
+			// 交谈
+			switch (keyCode) {
+			case 53:
+			case -5:
+				if (!talkkeyPressed) {
+					talkkeyPressed = true;
+					index = 0;
+				}
+				break;
+			}
+			break;
+		case 20:
+			// 游戏结束
+			switch (keyCode) {
+			case -6:
+			case -5:
+			case 53:
+				// Both exits clear all images; confirm also zeroes role.exp before restarting at
+				// status 1.
+				Tools.removeAllImage();
+				engine.role.exp = 0;
+				setST((byte) 1);
+				break;
+			case -7:
+				Tools.removeAllImage();
+				setST((byte) 2);
+				if (isSound) {
+					soundPlayer.playmusic(1);
+				}
+				break;
+			}
+			break;
+		case 22:
+			switch (keyCode) {
+			case -6:
+			case -5:
+			case 53:
+				if (isPass) {
+					setST((byte) 18);
+					str = null;
+				} else {
+					str = null;
+					setST((byte) 1);
+				}
+				break;
+			}
+			break;
+		case 23:
+			if (keyCode == -1 || keyCode == 50) {
+				// menuIndex[0] walks five entries 0..4 with wraparound; keys 50 and 56 act like -1
+				// and -2.
+				menuIndex[0] = (menuIndex[0] - 1 < 0 ? 4 : menuIndex[0] - 1);
+			} else if (keyCode == -2 || keyCode == 56) {
+				menuIndex[0] = (menuIndex[0] + 1 > 4 ? 0 : menuIndex[0] + 1);
+			} else if (keyCode == -7) {
+				// Equipment stats are recomputed and pending effects dropped before play resumes.
+				initRoleEquipProp();
+				engine.EffectV.removeAllElements();
+				setST((byte) 7);
+			} else if (keyCode == -6 || keyCode == 53 || keyCode == -5) {
+				switch (menuIndex[0]) {
+				case 0:
+					setST((byte) 24);
+					break;
+				case 1:
+					setST((byte) 25);
+					break;
+				case 2:
+					setST((byte) 26);
+					break;
+				case 3:
+					setST((byte) 35);
+					break;
+				case 4:
+					readDB(0, false);
+					readDB(1, false);
+					readDB(2, false);
+					readDB(3, false);
+					setST((byte) 30);
+					break;
+				}
+			}
+			break;
+		case 24:
+			switch (keyCode) {
+			case -7:
+				setST((byte) 23);
+				break;
+			}
+			break;
+		case 25:
+			if (keyCode == -1 || keyCode == 50) {
+				menuIndex[2] = (menuIndex[2] - 1 < 0 ? 4 : menuIndex[2] - 1);
+			} else if (keyCode == -2 || keyCode == 56) {
+				menuIndex[2] = (menuIndex[2] + 1 > 4 ? 0 : menuIndex[2] + 1);
+			} else if (keyCode == -7) {
+				setST((byte) 23);
+			} else if (keyCode == -6 || keyCode == 53 || keyCode == -5) {
+				// Only slots whose column 0 is above zero open the submenu. With the initial
+				// equipData only row 2 qualifies.
+				if (equipData[menuIndex[2]][0] > 0) {
+					setST((byte) 27);
+				}
+			}
+			break;
+		case 27:
+			switch (keyCode) {
+			case -7:
+				setST((byte) 25);
+				break;
+			case -6:
+			case 53:
+			case -5:
+				// menuIndex[4] selects among view, xiexia and back, wrapping over 0..2.
+				switch (menuIndex[4]) {
+				case 0:
+					if (equipData[menuIndex[2]][0] > 0) {
+						introId = equipData[menuIndex[2]][1];
+						introColor = equipData[menuIndex[2]][2];
+						setST((byte) 28);
+					}
+					break;
+				case 1:
+					xiexia();
+					setST((byte) 25);
+					break;
+				case 2:
+					setST((byte) 25);
+					break;
+				}
+				break;
+			case -1:
+			case 50:
+				menuIndex[4] = (menuIndex[4] - 1 < 0 ? 2 : menuIndex[4] - 1);
+				break;
+			case -2:
+			case 56:
+				menuIndex[4] = (menuIndex[4] + 1 > 2 ? 0 : menuIndex[4] + 1);
+				break;
+			}
+			break;
+		case 26:
+			// 背包中连续的物品数量
+			int len = 0;
+			// len counts occupied slots from the start and stops at the first empty one, so the
+			// cursor can reach only that leading run.
+			for (int i = 0; i < packData.length; i++) {
+				if (packData[i][0] != 0) {
+					len++;
+				} else {
+					break;
+				}
+			}
+			switch (keyCode) {
+			case -7:
+				// While EffectV still holds effects the key is ignored, so an effect must finish
+				// before the screen can change.
+				if (engine.EffectV.size() > 0) {
+					return;
+				}
+				engine.EffectV.removeAllElements();
+				setST((byte) 23);
+				break;
+			case -6:
+			case 53:
+			case -5:
+				if (engine.EffectV.size() > 0) {
+					return;
+				}
+				System.out.println("in");
+				engine.EffectV.removeAllElements();
+				byte front = getEmpty(packData);
+				// When getEmpty returns below 1 the press is dropped and the screen stays.
+				if (front < 1) {
+					return;
+				}
+
+				// Column 1 at or above TYPE_MOBIL (52) opens the two-entry screen 36; lower values
+				// open the five-entry screen 29.
+				if (packData[menuIndex[3]][1] >= TYPE_MOBIL) {
+					engine.EffectV.removeAllElements();
+					setST((byte) 36);
+				} else {
+					engine.EffectV.removeAllElements();
+					setST((byte) 29);
+				}
+				break;
+			case 52:
+			case -3:
+				if (menuIndex[3] != 0) {
+					menuIndex[3]--;
+				}
+				break;
+			case 54:
+			case -4:
+				if (menuIndex[3] < len - 1) {
+					menuIndex[3]++;
+				}
+				break;
+			case 56:
+			case -2:
+				// Jumps a row of five only when a full row lies ahead: with len 12, index 6 moves
+				// to 11, but index 7 stays.
+				if (menuIndex[3] < len - 5) {
+					menuIndex[3] += 5;
+				}
+				break;
+			case 50:
+			case -1:
+				if (menuIndex[3] > 4) {
+					menuIndex[3] -= 5;
+				}
+				break;
+			}
+			break;
+		case 28:
+			switch (keyCode) {
+			case -7:
+				setST(lastStatus);
+				break;
+			}
+			break;
+		case 29:
+			switch (keyCode) {
+			case -7:
+				setST((byte) 26);
+				break;
+			case -6:
+			case 53:
+			case -5:
+				// menuIndex[5] wraps over five entries: view, equip, fenjian, drop and back.
+				switch (menuIndex[5]) {
+				case 0:
+					// 查看
+					introId = packData[menuIndex[3]][1];
+					introColor = packData[menuIndex[3]][2];
+					setST((byte) 28);
+					break;
+				case 1:
+					// 装备
+					engine.AddBlastEffectList(0, 0, (byte) 13, 0,
+							packData[menuIndex[3]][1], 0);
+					zhuangbei(menuIndex[3]);
+					setST((byte) 26);
+					menuIndex[3] = 0;
+					break;
+				case 2:
+					// 分解
+					fenjian(menuIndex[3]);
+					setST((byte) 26);
+					menuIndex[3] = 0;
+					break;
+				case 3:
+					// 放到角色旁边
+					engine.AddBlastEffectList(0, 0, (byte) 13, 0,
+							packData[menuIndex[3]][1], 1);
+					// The item is placed just right of and below the role before its pack slot is
+					// removed; the cursor then returns to slot 0.
+					engine.addItem(engine.role.x + 15, engine.role.y + 5,
+							packData[menuIndex[3]][1],
+							packData[menuIndex[3]][2]);
+					removeItemAndSort(menuIndex[3], packData);
+					setST((byte) 26);
+					menuIndex[3] = 0;
+					break;
+				case 4:
+					// 返回
+					setST((byte) 26);
+					break;
+				}
+				break;
+			case 56:
+			case -2:
+				if (menuIndex[5] < 4) {
+					menuIndex[5]++;
+				} else {
+					menuIndex[5] = 0;
+				}
+				break;
+			case 50:
+			case -1:
+				if (menuIndex[5] > 0) {
+					menuIndex[5]--;
+				} else {
+					menuIndex[5] = 4;
+				}
+				break;
+			}
+			break;
+		case 35:
+			switch (keyCode) {
+			case -7:
+				setST(lastStatus);
+				break;
+			}
+			break;
+		case 36:
+			switch (keyCode) {
+			case -7:
+				setST((byte) 26);
+				break;
+			case -5:
+			case 53:
+				switch (menuIndex[7]) {
+				case 0:
+					// 查看
+					introId = packData[menuIndex[3]][1];
+					introColor = packData[menuIndex[3]][2];
+					setST((byte) 28);
+					break;
+				case 1:
+					// 返回
+					setST((byte) 26);
+					break;
+				}
+				break;
+			case 56:
+			case -2:
+				if (menuIndex[7] < 1) {
+					menuIndex[7]++;
+				} else {
+					menuIndex[7] = 0;
+				}
+				break;
+			case 50:
+			case -1:
+				if (menuIndex[7] > 0) {
+					menuIndex[7]--;
+				} else {
+					menuIndex[7] = 1;
+				}
+				break;
+			}
+			break;
+		case 30:
+		case 31:
+			// 31 读档, 30 存档
+			switch (keyCode) {
+			case -7:
+				setST(lastStatus);
+				break;
+			case -6:
+			case 53:
+			case -5:
+				// Load and save share this screen; menuIndex[6] picks one of four slots, 0..3. A
+				// failed read sets isPress instead of changing status.
+				if (gameStatus == 31) {
+					if (readDB(menuIndex[6], true)) {
+						engine.isSave = true;
+						setST((byte) 1);
+					} else {
+						isPress = true;
+					}
+				} else {
+					writeDB(menuIndex[6]);
+				}
+				break;
+			case -2:
+			case 56:
+				if (menuIndex[6] < 3) {
+					menuIndex[6]++;
+				} else {
+					menuIndex[6] = 0;
+				}
+				break;
+			case -1:
+			case 50:
+				if (menuIndex[6] > 0) {
+					menuIndex[6]--;
+				} else {
+					menuIndex[6] = 3;
+				}
+				break;
+			}
+			break;
+		case 32:
+			// 地图选择
+			int next = -1;
+			switch (keyCode) {
+			case -6:
+			case 53:
+			case -5:
+				// Entry needs mapData at 1, which at start holds only for maps 0 and 1; gameRank
+				// then comes from mapInData.
+				if (mapData[mapIndex] == 1) {
+					setST((byte) 1);
+					isKey = true;
+					engine.gameRank = mapInData[mapIndex];
+				}
+				break;
+			case 52:
+			case -3:
+				next = mapKey[mapIndex][2];
+				if (engine.role.curStatus == 9) {
+					engine.role.isLeft = true;
+				}
+				break;
+			case 54:
+			case -4:
+				next = mapKey[mapIndex][3];
+				if (engine.role.curStatus == 9) {
+					engine.role.isLeft = false;
+				}
+				break;
+			case 50:
+			case -1:
+				next = mapKey[mapIndex][0];
+				break;
+			case 56:
+			case -2:
+				next = mapKey[mapIndex][1];
+				break;
+			}
+			if (next != -1) {
+				// The role walks only when its curStatus is 9. The target is mapPos plus (37, 35),
+				// so map 1 at (68, 103) gives runTo (105, 138).
+				if (engine.role.curStatus == 9) {
+					mapIndex = next;
+					engine.role.curStatus = 21;
+					engine.role.index = 0;
+					engine.role.runToX = mapPos[mapIndex][0] + 5 + 32;
+					engine.role.runToY = mapPos[mapIndex][1] - 15 + 50;
+				}
+			}
+			break;
+		case 37:
+			switch (keyCode) {
+			case -7:
+				gameStatus = lasttele;
+				isTel = false;
+				if (isSound) {
+					playMusic();
+				}
+				break;
+			}
+			break;
+		case 100:
+			switch (keyCode) {
+			case -7:
+				setST(lastStatus);
+				break;
+			case -6:
+			case 53:
+			case -5:
+				setST((byte) 2);
+				if (isSound) {
+					soundPlayer.playmusic(1);
+				}
+				break;
+			}
+			break;
+		case 33:
+			// 是否开启音乐
+			switch (keyCode) {
+			// Both keys lead to status 12 and differ only in the value left in isSound.
+			case -7:
+				setST((byte) 12);
+				isSound = false;
+				break;
+			case 53:
+			case -6:
+			case -5:
+				isSound = true;
+				setST((byte) 12);
+				break;
+			}
+			break;
+		}
+	}
+
+	/**
+	 * One row per equipment slot: [0] nonzero when occupied, [1] item id, [2] index into
+	 * colorData. Row r holds ids r*10 to r*10+9, so the starting row 2 holds item 20 and is marked
+	 * occupied. Being static, it is shared by every instance.
+	 * Five equipment slots of four bytes each; column 0 is a count (at least 1 means worn), column
+	 * 1 the item id, column 2 a colour tier.
+	 */
+	// 装备的数据
+	static byte[][] equipData = { { 0, 0, 0, 0 }, { 0, 10, 0, 0 },
+			{ 1, 20, 0, 0 }, { 0, 30, 0, 0 }, { 0, 40, 0, 0 } };
+
+	/**
+	 * Releases reach the role only during play (status 7), mirroring the presses passed on in that
+	 * status.
+	 */
+	public void keyReleased(int keyCode) {
+		keypress = false;
+		if (gameStatus == 7) {
+			engine.role.ctrlReleased(keyCode);
+		}
+	}
+
+	public void drawDialogBox(Graphics g, int x, int y, int w, int h) {
+		// Only x and y reach Tools.addObject; the size and look of object 11 are fixed in the
+		// call.
+		Tools.addObject(11, x, y, 0, 0, 177, 47, 20, (byte) 0, 100);
+	}
+
+	/**
+	 * Must run after the frame's objects are queued; resetting max_obj empties the queue so the
+	 * next frame starts fresh.
+	 */
+	private void drawAll(Graphics g) {
+		sort();
+		for (int i = 0; i < Tools.max_obj; i++) {
+			Tools.drawMe(g, Tools.drawObj[i]);
+		}
+		Tools.max_obj = 0;
+	}
+
+	/**
+	 * Insertion sort by drawLevel. Strict comparisons keep equal levels in queue order, so [2, 1,
+	 * 3] becomes [1, 2, 3] and lower levels draw first, underneath.
+	 */
+	private void sort() {
+		// 按绘制层级对绘制对象做插入排序
+		int temp, cout = 0;
+		for (int i = 1; i < Tools.max_obj; i++) {
+			// Shifts only when an entry is out of order, so an already sorted queue costs one
+			// comparison per entry.
+			if (Tools.drawLevel[Tools.drawObj[i]] < Tools.drawLevel[Tools.drawObj[i - 1]]) {
+				temp = Tools.drawObj[i];
+				int j = i - 1;
+				do {
+					Tools.drawObj[j + 1] = Tools.drawObj[j];
+				} while (--j >= 0
+						&& Tools.drawLevel[temp] < Tools.drawLevel[Tools.drawObj[j]]);
+				Tools.drawObj[j + 1] = temp;
+			}
+		}
+
+	}
+
+	/**
+	 * Column indices 0..14 into an item record whose length is I_LEN.
+	 */
+	public static final byte I_LEN = 15;
+
+	public static final byte I_NUM = 0;
+
+	public static final byte I_ID = 1;
+
+	public static final byte I_COLOR = 2;
+
+	public static final byte I_INTRO = 3;
+
+	public static final byte I_MIN_ATT = 4;
+
+	public static final byte I_MAX_ATT = 5;
+
+	public static final byte I_EXTRA_ATT = 6;
+
+	public static final byte I_DOUBLE_ATT = 7;
+
+	public static final byte I_M_ATT = 8;
+
+	public static final byte I_DEF = 9;
+
+	public static final byte I_DEF_EXTRA = 10;
+
+	public static final byte I_M_DEF = 11;
+
+	public static final byte I_M_EXTRA = 12;
+
+	public static final byte I_HP = 13;
+
+	public static final byte I_MP = 14;
+	/**
+	 * Equipment types run 0..4 and other items 50..55; state 26 branches on TYPE_MOBIL.
+	 */
+	public static final byte TYPE_HAT = 0;
+
+	public static final byte TYPE_SHIPIN = 1;
+
+	public static final byte TYPE_WUQI = 2;
+
+	public static final byte TYPE_YIFU = 3;
+
+	public static final byte TYPE_SHOES = 4;
+
+	public static final byte TYPE_DEF = 51;
+
+	public static final byte TYPE_ATT = 50;
+
+	public static final byte TYPE_MOBIL = 52;
+
+	public static final byte TYPE_WATER = 53;
+
+	public static final byte TYPE_FAT = 54;
+
+	public static final byte TYPE_MEAT = 55;
+
+	public static final byte COLOR_WHITE0 = 0;
+
+	public static final byte COLOR_GREEN1 = 1;
+
+	/**
+	 * Twenty pack slots of three bytes: column 0 nonzero marks an occupied slot, and columns 1 and
+	 * 2 become introId and introColor.
+	 * Backpack stacks: [0] count (0 means empty), [1] item id, [2] color index. Occupied slots are
+	 * expected at the front, since the searches below stop at the first empty one.
+	 * Twenty pack slots of three bytes; column 0 is the stack count and column 1 the item id.
+	 */
+	byte[][] packData = new byte[20][3];
+
+	int length;
+
+	final byte[] mapInData = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
+
+	public static final byte COLOR_YELLOW2 = 2;
+
+	/**
+	 * Frames a panel: a filled body in the given color, one corner image per corner, and a
+	 * four-line border on each side that stops 13 pixels short of the corners so the corner images
+	 * cover the gap.
+	 */
+	public void drawMenuBG(int X, int Y, int Width, int Height, int leavel,
+			int color) {
+		// The body is inset 4 pixels so it sits inside the border lines, and it is queued one
+		// level below them.
+		Tools.addObject((byte) 1, X + 4, Y + 4, Width - 8, Height - 8, true,
+				20, color, leavel - 1);
+		// Image 73 drawn with frames 0 to 3 gives the four corners; each corner is paired with its
+		// own anchor value so the image hugs its corner.
+		Tools.addObject(73, X, Y, 20, (byte) 0, leavel);
+		Tools.addObject(73, X + Width, Y, 24, (byte) 1, leavel);
+		Tools.addObject(73, X, Y + Height, 36, (byte) 2, leavel);
+		Tools.addObject(73, X + Width, Y + Height, 40, (byte) 3, leavel);
+		// Each side is four one-pixel lines: dark, two shades, then dark again.
+		Tools.addObject((byte) 3, X + 13, Y, X + Width - 13, Y, 20, 0, leavel);// 上1
+		Tools.addObject((byte) 3, X + 13, Y + 1, X + Width - 13, Y + 1, 20,
+				26214, leavel);// 上2
+		Tools.addObject((byte) 3, X + 13, Y + 2, X + Width - 13, Y + 2, 20,
+				445297, leavel);// 上3
+		Tools.addObject((byte) 3, X + 13, Y + 3, X + Width - 13, Y + 3, 20, 0,
+				leavel);// 上4
+
+		Tools.addObject((byte) 3, X + Width - 4, Y + 13, X + Width - 4, Y
+				+ Height - 13, 20, 0, leavel);// 右1
+		Tools.addObject((byte) 3, X + 1 + Width - 4, Y + 13, X + 1 + Width - 4,
+				Y + Height - 13, 20, 26214, leavel);// 右2
+		Tools.addObject((byte) 3, X + 2 + Width - 4, Y + 13,
+				X + 2 + Width - 4, Y + Height - 13, 20, 445297, leavel);// 右3
+		Tools.addObject((byte) 3, X + 3 + Width - 4, Y + 13,
+				X + 3 + Width - 4, Y + Height - 13, 20, 0, leavel);// 右4
+
+		Tools.addObject((byte) 3, X, Y + 13,
+				X, Y + Height - 13, 20, 0, leavel);// 左1
+		Tools.addObject((byte) 3, X + 1, Y + 13, 
+				X + 1, Y + Height - 13, 20, 26214, leavel);// 左2
+		Tools.addObject((byte) 3, X + 2, Y + 13,
+				X + 2, Y + Height - 13, 20, 445297, leavel);// 左3
+		Tools.addObject((byte) 3, X + 3, Y + 13,
+				X + 3, Y + Height - 13, 20, 0, leavel);// 左4
+
+		// The bottom edge lists the two middle shades in the reverse order of the top edge, so
+		// both edges run from dark to light toward the inside.
+		Tools.addObject((byte) 3, X + 13, Y + Height - 4, X + Width - 13, Y
+				+ Height - 4, 20, 0, leavel);// 下1
+		Tools.addObject((byte) 3, X + 13, Y + Height - 3, X + Width - 13, Y
+				+ Height - 3, 20, 445297, leavel);// 下2
+		Tools.addObject((byte) 3, X + 13, Y + Height - 2, X + Width - 13, Y
+				+ Height - 2, 20, 26214, leavel);// 下3
+		Tools.addObject((byte) 3, X + 13, Y + Height - 1, X + Width - 13, Y
+				+ Height - 1, 20, 0, leavel);// 下4
+	}
+
+	/**
+	 * Draws a rounded button with centered text. The chosen state gets a raised look from an inner
+	 * fill and two lines on the right and bottom.
+	 */
+	public void drawSelectBG(int X, int Y, int Width, int Height, int leavel,
+			boolean isChoose, String str, int color) {
+		// Only this branch queues the inner fill, one level below the outline.
+		if (isChoose) {
+			Tools.addObject((byte) 0, X, Y, Width, Height, 4, 4,
+					false, 20, 6571331, leavel);
+			Tools.addObject((byte) 1, X + 2, Y + 2, Width - 4, Height - 4,
+					true, 20, 10057590, leavel - 1);
+			Tools.addObject((byte) 3, X + 2, Y + Height - 2, X + Width - 2, Y
+					+ Height - 2, 20, 8220026, leavel);
+			Tools.addObject((byte) 3, X + Width - 2, Y + 2, X + Width - 2, Y
+					+ Height - 2, 20, 8220026, leavel);
+		} else {
+			Tools.addObject((byte) 0, X, Y, Width, Height, 4, 4,
+					true, 20, 4697049, leavel);
+		}
+		// The text is drawn twice: a black copy one pixel right and one pixel down as a shadow,
+		// then the colored copy. A chosen button pushes both copies one more pixel down.
+		Tools.addObject((byte) 4, str, X + Width / 2 + 1, isChoose ? Y + 2
+				: Y + 1, 17, 0, leavel);
+		Tools.addObject((byte) 4, str, X + Width / 2, isChoose ? Y + 1 : Y,
+				17, color, leavel);
+	}
+
+	/**
+	 * Indexed by an item's color byte ([2] of packData or equipData). Indexes 2 and 3 give the
+	 * same color.
+	 */
+	int[] colorData = { 0xffffff, 0x00ff0c, 0xff00f6, 0xff00f6 };
+
+	/**
+	 * Per item id: [0] name, [1] to [3] description lines, as drawEquipIntro reads them.
+	 * Per-item text; column 0 is the name that drawStr puts into its messages.
+	 */
+	String[][] itemStr = new String[60][4];
+
+	/**
+	 * Only columns 4 to 14 are filled by readItemData.
+	 * Per-item numbers read by initRoleEquipProp: columns 4 and 5 give min and max attack, 6 extra
+	 * attack, 7 double attack, 8 magic attack, 9 defence, 10 extra defence, 11 magic defence, 12
+	 * extra magic defence, 13 HP and 14 MP.
+	 */
+	short[][] itemData = new short[60][15];
+
+	/**
+	 * Loads /dat/item.dat, which holds a short count and then, per item: one ignored byte, four
+	 * short-length-prefixed UTF-8 strings, and eleven shorts.
+	 */
+	public void readItemData() {
+		int i = 0;
+		int j = 0;
+		int len = 0;
+		String str = null;
+		// Any failure, such as a missing resource (a null stream makes the first read throw) or a
+		// count above 60, is swallowed. The arrays keep whatever was read before the failure.
+		try {
+			DataInputStream dis = new DataInputStream("".getClass()
+					.getResourceAsStream("/dat/item.dat"));
+			len = dis.readShort();
+			for (i = 0; i < len; i++) {
+				// This leading byte is read only to advance the stream.
+				dis.readByte();
+				for (j = 0; j < 4; j++) {
+					short nameLen = dis.readShort();
+					byte[] b = new byte[nameLen];
+					dis.read(b);
+					str = new String(b, "UTF-8");
+					itemStr[i][j] = str;
+				}
+				// These assignments run after every item's strings are read, so entries 52 and 55
+				// always end with these names and first lines, whatever the file holds for them,
+				// as long as the count is at least one.
+				itemStr[52][0] = "袖珍笔记本";
+				itemStr[52][1] = "十八禁";
+				itemStr[55][0] = "假风火轮";
+				itemStr[55][1] = "貌似玩具";
+				// The shorts are stored in file order, except that the eighth goes to column 12
+				// and the ninth to column 11.
+				itemData[i][4] = dis.readShort();
+				itemData[i][5] = dis.readShort();
+				itemData[i][6] = dis.readShort();
+				itemData[i][7] = dis.readShort();
+				itemData[i][8] = dis.readShort();
+				itemData[i][9] = dis.readShort();
+				itemData[i][10] = dis.readShort();
+				itemData[i][12] = dis.readShort();
+				itemData[i][11] = dis.readShort();
+				itemData[i][13] = dis.readShort();
+				itemData[i][14] = dis.readShort();
+			}
+			dis.close();
+		} catch (java.lang.Exception e) {
+
+		}
+	}
+
+	static final byte menuIndex_total = 0;
+
+	static final byte menuIndex_prop = 1;
+
+	static final byte menuIndex_equip = 2;
+
+	static final byte menuIndex_goods = 3;
+
+	static final byte menuIndex_equipchoose = 4;
+
+	static final byte menuIndex_goodschoose = 5;
+
+	static final byte menuIndex_save = 6;
+
+	static final byte menuIndex_goodschoose_2 = 7;
+
+	/**
+	 * Draws the stats panel: a column of eight labels and, on the same rows 30 pixels apart, a
+	 * column of values.
+	 */
+	public void drawPropMenu(int X, int Y, int leavel) {
+		String[] str = { "等级", "生命", "魔法", "攻击", "防御", "魔攻", "魔防", "经验" };
+		drawMenuBG(X, Y - 10, 190, 280, leavel, 10092390);
+		drawSelectBG(X + 50, Y + 8 - 10, 80, 24, leavel + 1, true, "属    性",
+				0xffffff);
+		for (int i = 0; i < str.length; i++) {
+			drawSelectBG(X + 11, Y + 35 - 10 + i * 30, 44, 24, leavel + 1,
+					false, str[i], 0xffffff);
+		}
+
+		String[] str1 = { "100", "100", "100", "100", "100", "500", "120",
+				"99999/99999" };
+
+		// This runs before any role field is read, so the values shown are whatever it leaves in
+		// engine.role. The placeholder strings above are all overwritten.
+		initRoleEquipProp();
+		str1[0] = intToStr(engine.role.level);
+		str1[1] = new StringBuffer().append(intToStr(engine.role.hp)).append(
+				"/").append(intToStr(engine.role.hp_max)).toString();
+		str1[2] = new StringBuffer().append(intToStr(engine.role.mp)).append(
+				"/").append(intToStr(engine.role.mp_max)).toString();
+		str1[3] = new StringBuffer().append(intToStr(engine.role.min_attack))
+				.append("-").append(intToStr(engine.role.max_attack)).toString();
+		str1[4] = intToStr(engine.role.defend);
+		str1[5] = intToStr(engine.role.magic_attack);
+		str1[6] = intToStr(engine.role.magic_defend);
+		str1[7] = new StringBuffer().append(intToStr(engine.role.exp))
+				.append("/").append(intToStr(engine.role.exp_up)).toString();
+
+		// The value rows start at Y + 25, matching the labels' Y + 35 - 10.
+		for (int i = 0; i < str1.length; i++) {
+			drawSelectBG(X + 11 + 50, Y + 25 + i * 30, 110, 24, leavel + 1,
+					false, str1[i], 0xffffff);
+		}
+	}
+
+	/**
+	 * Five entries, 30 pixels apart; the one equal to menuIndex[0] is highlighted.
+	 */
+	public void drawTotalMenu(int X, int Y, int leavel) {
+		int i = 0;
+		drawMenuBG(X, Y, 68, 170, leavel, 10092390);
+		String[] str = { "属性", "装备", "物品", "任务", "存档" };
+		for (i = 0; i < str.length; i++) {
+			drawSelectBG(X + 10, Y + 15 + i * 30, 47, 24, leavel + 1,
+					menuIndex[0] == i, str[i], 0xffffff);
+		}
+	}
+
+	/**
+	 * Number-to-text helper used for every stat value.
+	 */
+	public static final String intToStr(int a) {
+		Integer integer = new Integer(a);
+		return integer.toString();
+	}
+
+	/**
+	 * Same button frame as drawSelectBG, with a different unchosen fill, holding an item icon
+	 * instead of text.
+	 */
+	public void drawImageSelectBG(int X, int Y, int Width, int Height,
+			int leavel, boolean isChoose, int imageID, boolean isDraw) {
+		if (isChoose) {
+			Tools.addObject((byte) 0, X, Y, Width, Height, 4, 4,
+					false, 20, 6571331, leavel);
+			Tools.addObject((byte) 1, X + 2, Y + 2, Width - 4, Height - 4,
+					true, 20, 10057590, leavel - 1);
+			Tools.addObject((byte) 3, X + 2, Y + Height - 2, X + Width - 2, Y
+					+ Height - 2, 20, 8220026, leavel);
+			Tools.addObject((byte) 3, X + Width - 2, Y + 2, X + Width - 2, Y
+					+ Height - 2, 20, 8220026, leavel);
+		} else {
+			Tools.addObject((byte) 0, X, Y, Width, Height, 4, 4,
+					true, 20, 12032632, leavel);
+		}
+		// An empty slot passes false, so only the frame is drawn.
+		if (isDraw) {
+			drawSingItem(imageID, X + Width / 2, Y + Height / 2, leavel + 1);
+		}
+	}
+
+	/**
+	 * Icons are 20x20 cells laid out ten to a row. Ids below 50 come from image 37 and ids 50 and
+	 * up from image 38, after subtracting 50. For example, id 23 takes column 3, row 2, which is
+	 * source (60, 40); id 57 takes column 7, row 0 of image 38, which is (140, 0).
+	 */
+	public static void drawSingItem(int imageID, int X, int Y, int levelIndex) {
+		if (imageID < 50) {
+			Tools.addObject(37, X, Y, imageID % 10 * 20, imageID / 10
+					* 20, 20, 20, 3, (byte) 0, levelIndex);
+		} else {
+			Tools.addObject(38, X, Y, (imageID - 50) % 10 * 20,
+					(imageID - 50) / 10 * 20, 20, 20, 3, (byte) 0, levelIndex);
+		}
+	}
+
+	/**
+	 * Shows each equipment slot as an icon plus a name button on the same row; the row equal to
+	 * menuIndex[2] is highlighted.
+	 */
+	public void drawEquipMenu(int X, int Y, int leavel) {
+		drawMenuBG(X, Y, 130, 190, leavel, 10092390);
+		drawSelectBG(X + 25, Y + 8, 80, 24, leavel + 1, true, "装    备",
+				0xffffff);
+		// An empty slot shows no icon and an empty name. The name color comes from the slot's
+		// color byte.
+		for (int i = 0; i < equipData.length; i++) {
+			drawImageSelectBG(X + 10, Y + 35 + 30 * i, 20, 20, leavel + 1,
+					menuIndex[2] == i, equipData[i][1], equipData[i][0] != 0);
+			drawSelectBG(X + 35, Y + 35 + 30 * i, 80, 24, leavel + 1,
+					menuIndex[2] == i, equipData[i][0] == 0 ? "" : itemStr[equipData[i][1]][0],
+					colorData[equipData[i][2]]);
+		}
+	}
+
+	/**
+	 * Shows the task text for task id. taskData[id] of -1 means no task and 0 means active; any
+	 * other value leaves both texts empty.
+	 */
+	public void drawTaskIntro(int X, int Y, int leavel, int id) {
+		drawMenuBG(X, Y, 130, 160, leavel, 4697049);
+		String taskIntro = "";
+		String taskCond = "";
+		int i = 0;
+		if (engine.taskData[id] == -1) {
+			taskIntro = "现在没有任务";
+		} else if (engine.taskData[id] == 0) {
+			taskIntro = engine.taskStr[id];
+			// Only tasks 1, 3 and 8 show progress. Task 1 counts engine.taskNum up to 10, task 3
+			// is done once the pack holds item 52, and task 8 counts bandits up to 8.
+			switch (id) {
+			case 1:
+				if (engine.taskNum < 10) {
+					taskCond = new StringBuffer().append(engine.taskStr2[id])
+							.append(engine.taskNum).append("/").append(
+									10).toString();
+				} else {
+					taskCond = "完成任务";
+				}
+				break;
+			case 3:
+				if (findItemID(52)) {
+					taskCond = "完成任务";
+				}
+				break;
+			case 8:
+				if (engine.taskNum < 8) {
+					taskCond = new StringBuffer().append("已消灭强盗").append(
+							engine.taskNum).append("/").append(8).toString();
+				} else {
+					taskCond = "已消灭强盗8/8";
+					// Reaching 8 kills is not enough on its own; the task reads as done only when
+					// script flag 2 is 1.
+					if(engine.scripeData[2] == 1) {
+						taskCond = "完成任务";
+					}
+				}
+				break;
+			default:
+				break;
+			}
+		}
+		// Each piece returned by getSubsection is drawn as its own line, 24 pixels below the
+		// previous one.
+		Vector vec = getSubsection(taskIntro, 6);
+		for (i = 0; i < vec.size(); i++) {
+			drawStrIntro(leavel, false, X + 6, Y + 10 + i * 24, (String) vec
+					.elementAt(i), 0xffffff);
+		}
+		// The progress line sits at a fixed offset 110 pixels into the 160-pixel panel, whatever
+		// the length of the text above it.
+		Tools.addObject((byte) 4, taskCond, X + 6, Y + 160 - 50, 20,
+				0xffffff, leavel + 1);
+	}
+
+	/**
+	 * Action list for a selected equipment slot; the cursor is menuIndex[4].
+	 */
+	public void drawEquipChooseMenu(int X, int Y, int leavel) {
+		int i = 0;
+		drawMenuBG(X, Y, 70, 100, leavel, 10092390);
+		String[] str = { "查看", "卸下", "取消" };
+		for (i = 0; i < str.length; i++) {
+			drawSelectBG(X + 10, Y + 10 + i * 28, 50, 24, leavel + 1,
+					menuIndex[4] == i, str[i], 0xffffff);
+		}
+	}
+
+	/**
+	 * Same as drawSelectBG, except the caller places the text, it is left-top anchored, and it is
+	 * queued one level above the button.
+	 */
+	public void drawSelectBG_2(int X, int Y, int Width, int Height,
+			int leavel, boolean isChoose, int strX, int strY, String str, int color) {
+		if (isChoose) {
+			Tools.addObject((byte) 0, X, Y, Width, Height, 4, 4,
+					false, 20, 6571331, leavel);
+			Tools.addObject((byte) 1, X + 2, Y + 2, Width - 4, Height - 4,
+					true, 20, 10057590, leavel - 1);
+			Tools.addObject((byte) 3, X + 2, Y + Height - 2, X + Width - 2, Y
+					+ Height - 2, 20, 8220026, leavel);
+			Tools.addObject((byte) 3, X + Width - 2, Y + 2, X + Width - 2, Y
+					+ Height - 2, 20, 8220026, leavel);
+		} else {
+			Tools.addObject((byte) 0, X, Y, Width, Height, 4, 4,
+					true, 20, 12032632, leavel);
+		}
+		Tools.addObject((byte) 4, str, strX, isChoose ? strY + 2 : strY + 1,
+				20, 0, leavel + 1);
+		Tools.addObject((byte) 4, str, strX, isChoose ? strY + 1 : strY,
+				20, color, leavel + 1);
+	}
+
+	/**
+	 * Shadowed text alone, with no button, left-top anchored, one level above leavel.
+	 */
+	public void drawStrIntro(int leavel, boolean isChoose, int strX, int strY, String str, int color) {
+		Tools.addObject((byte) 4, str, strX, isChoose ? strY + 2 : strY + 1,
+				20, 0, leavel + 1);
+		Tools.addObject((byte) 4, str, strX, isChoose ? strY + 1 : strY,
+				20, color, leavel + 1);
+	}
+	
+	/**
+	 * As drawStrIntro, but with the anchor value drawSelectBG uses for text centered on X.
+	 */
+	public void drawStrIntro2(int leavel, boolean isChoose, int strX, int strY, String str, int color) {
+		Tools.addObject((byte) 4, str, strX, isChoose ? strY + 2 : strY + 1,
+				17, 0, leavel + 1);
+		Tools.addObject((byte) 4, str, strX, isChoose ? strY + 1 : strY,
+				17, color, leavel + 1);
+	}
+	
+	/**
+	 * introSize 0 shows the name and one description line, 1 adds a second line, 2 adds a third.
+	 */
+	public void drawEquipIntro(int X, int Y, int leavel, int id, int introSize) {
+		drawMenuBG(X, Y, 130, 120, leavel, 4697049);
+		int choose = menuIndex[3];
+		// The title color comes from the backpack slot under menuIndex[3], not from id.
+		drawStrIntro2(leavel, false, X + 55, Y + 3, itemStr[id][0], colorData[packData[choose][2]]);
+		drawStrIntro(leavel, false, X + 6, Y + 30, itemStr[id][1], 0xffffff);
+		if (introSize == 1) {
+			drawStrIntro(leavel, false, X + 6, Y + 30 + 20, itemStr[id][2], 0xffffff);
+		}
+		if (introSize == 2) {
+			drawStrIntro(leavel, false, X + 6, Y + 30 + 20, itemStr[id][2], 0xffffff);
+			drawStrIntro(leavel, false, X + 6, Y + 30 + 40, itemStr[id][3], 0xffffff);
+		}
+	}
+
+	/**
+	 * Lays out the 20 slots as 5 columns by 4 rows on a 22-pixel pitch. For example, slot 7 is
+	 * column 2, row 1, at (X + 55, Y + 60). A name bar for the slot under the cursor goes below
+	 * the grid.
+	 */
+	public void drawGoodsMenu(int X, int Y, int leavel) {
+		drawMenuBG(X, Y, 130, 180, leavel, 10092390);
+		drawSelectBG(X + 25, Y + 8, 80, 24, leavel + 1, true, "背    包",
+				0xffffff);
+		for (int i = 0; i < packData.length; i++) {
+			// The slot frames use leavel itself, so their icons and counts land on leavel + 1.
+			drawImageSelectBG(X + 11 + i % 5 * (20 + 2), Y + 38 + i / 5
+					* (20 + 2), 20, 20, leavel, menuIndex[3] == i, packData[i][1],
+					packData[i][0] > 0);
+			if (packData[i][0] > 0) {
+				drawNumber((byte) 70, packData[i][0], X + 11 + i % 5 * (20 + 2) + 1, Y + 38 + i / 5
+						* (20 + 2) + 1, 6, 20, leavel + 1);
+			}
+		}
+
+		int id = 0;
+		int i = 0;
+		// An empty first slot means the whole pack is empty, so no name bar is drawn.
+		if (packData[0][0] < 1) {
+			return;
+		}
+		i = menuIndex[3];
+		id = packData[i][1];
+		// Names for ids below 52 come from itemStr; 52 and 55 use fixed text, and any other id
+		// gets no bar.
+		if (id < 52) {
+			drawSelectBG(X + 4, Y + 150 - 4, 130 - 8, 24, leavel, true,
+					itemStr[id][0], colorData[packData[i][2]]);
+		} else if (id == 52) {
+			drawSelectBG(X + 4, Y + 150 - 4, 130 - 8, 24, leavel, true,
+					"袖珍笔记本", colorData[packData[i][2]]);
+		} else if (id == 55) {
+			drawSelectBG(X + 4, Y + 150 - 4, 130 - 8, 24, leavel, true,
+					"假风火轮", colorData[packData[i][2]]);
+		}
+	}
+
+	/**
+	 * Action list for a backpack item; the cursor is menuIndex[5].
+	 */
+	public void drawGoodsChooseMenu(int X, int Y, int leavel) {
+		int i = 0;
+		drawMenuBG(X, Y, 70, 160, leavel, 10092390);
+		String[] str = { "查看", "使用", "分解", "丢弃", "取消" };
+		for (i = 0; i < str.length; i++) {
+			drawSelectBG(X + 10, Y + 10 + i * 28, 50, 24, leavel + 1,
+					menuIndex[5] == i, str[i], 0xffffff);
+		}
+	}
+
+	/**
+	 * Shorter action list with the cursor in menuIndex[7].
+	 */
+	public void drawGoodsChooseMenu_2(int X, int Y, int leavel) {
+		int i = 0;
+		drawMenuBG(X, Y, 70, 120, leavel, 10092390);
+		String[] str = { "查看", "取消" };
+		for (i = 0; i < str.length; i++) {
+			drawSelectBG(X + 10, Y + 10 + i * 28, 50, 24, leavel + 1,
+					menuIndex[7] == i, str[i], 0xffffff);
+		}
+	}
+
+	/**
+	 * Equipment totals rebuilt by initRoleEquipProp; equip_item_ak and equip_item_def are not
+	 * reset there, as they are lasting bonuses that writeDB saves and only newGame clears.
+	 */
+	int equip_min_ak;
+
+	int equip_max_ak;
+
+	int equip_extra_ak;
+
+	int equip_double_ak;
+
+	int equip_magic_ak;
+
+	int equip_defend;
+
+	int equip_defend_extra;
+
+	int equip_magic_defend;
+
+	int equip_magic_extra_defend;
+
+	int equip_hp;
+
+	int equip_mp;
+
+	int equip_item_ak;
+
+	int equip_item_def;
+
+	RecordStore db;
+
+	/**
+	 * Unequips the slot under menuIndex[2]. It clears the occupied flag first, then returns the
+	 * item to the pack, stacking it onto a matching id and color if one exists or else using the
+	 * free slot getEmpty reports.
+	 */
+	public void xiexia() {
+		equipData[menuIndex[2]][0] = 0;
+
+		int i;
+		int len = getEmpty(packData);
+		// Only the first len slots are scanned, because getEmpty's result also marks where the
+		// occupied slots end.
+		for (i = 0; i < len; i++) {
+			if ((packData[i][0] > 0)
+					&& (packData[i][1] == equipData[menuIndex[2]][1])
+					&& (packData[i][2] == equipData[menuIndex[2]][2])) {
+				packData[i][0]++;
+				return;
+			}
+		}
+		// A result equal to packData.length means the pack is full; the equipment slot stays
+		// cleared and nothing is written.
+		if (len != packData.length) {
+			packData[len][1] = equipData[menuIndex[2]][1];
+			packData[len][2] = equipData[menuIndex[2]][2];
+			packData[len][0] = 1;
+		}
+	}
+
+	/**
+	 * Breaks the item in slot pos down into a material item.
+	 */
+	public void fenjian(int pos) {
+		// only equipment (ids below 50) can be broken down
+		if (packData[pos][1] >= 50) {
+			return;
+		}
+		// The effect shows the item under the menuIndex[3] cursor, which callers are expected to
+		// pass as pos.
+		engine.AddBlastEffectList(0, 0, (byte) 13, 0, packData[menuIndex[3]][1], 2);
+		removeItemAndSort(pos, packData);
+		int type = packData[pos][1] / 10;
+		int len = getEmpty(packData);
+		// Type 2 yields item 50 and every other type yields item 51, both with color index 0.
+		if (type == 2) {
+			setItem(len, packData, (byte) 50, (byte) 0);
+		} else {
+			setItem(len, packData, (byte) 51, (byte) 0);
+		}
+	}
+
+	/**
+	 * Uses pack slot i. Ids of 50 and above are consumed for a permanent bonus, and lower ids are
+	 * equipped into row id / 10; for example, id 23 goes to row 2.
+	 */
+	public void zhuangbei(int i) {
+		// Id 50 raises equip_item_ak and any other id of 50 or more raises equip_item_def. The
+		// item then leaves the pack without touching equipData.
+		if (packData[i][1] > 49) {
+			if (packData[i][1] == 50) {
+				this.equip_item_ak++;
+			} else {
+				this.equip_item_def++;
+			}
+			removeItemAndSort(i, packData);
+			return;
+		}
+		byte tempid, tempcolor;
+		int type = packData[i][1] / 10;
+		// An empty slot takes the item directly. An occupied one swaps: its old id and color are
+		// kept so that item can go back into the pack.
+		if (equipData[type][0] == 0) {
+			addItemAndSort(type, equipData, packData[i][1], packData[i][2]);
+			removeItemAndSort(i, packData);
+		} else {
+			tempid = equipData[type][1];
+			tempcolor = equipData[type][2];
+
+			addItemAndSort(type, equipData, packData[i][1], packData[i][2]);
+			removeItemAndSort(i, packData);
+
+			// The new item is removed from the pack before getEmpty is asked, so the slot it frees
+			// can take the swapped-out item.
+			int len;
+			len = getEmpty(packData);
+			setItem(len, packData, tempid, tempcolor);
+		}
+	}
+
+	/**
+	 * True when any stack holds itemID.
+	 */
+	public boolean findItemID(int itemID) {
+		for (int i = 0; i < packData.length; i++) {
+			// Reaching an empty slot ends the search, relying on occupied slots being at the
+			// front.
+			if (packData[i][0] < 1) {
+				return false;
+			}
+			if (packData[i][1] == itemID) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Returns the first slot holding itemID, or -1 if none; it stops at the first empty slot just
+	 * like findItemID.
+	 */
+	public int finditemIndex(int itemID) {
+		for (int i = 0; i < packData.length; i++) {
+			if (packData[i][0] < 1) {
+				return -1;
+			}
+			if (packData[i][1] == itemID) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Adds one to the count of row i and sets its id and color; nothing is moved or sorted.
+	 */
+	public static void addItemAndSort(int i, byte[][] data, byte id, byte color) {
+		data[i][0]++;
+		data[i][1] = id;
+		data[i][2] = color;
+	}
+
+	/**
+	 * Adds one item of id and color to data. It stacks onto a matching occupied entry among the
+	 * first len rows, or else starts a new entry at row len; len is expected to be getEmpty's
+	 * result.
+	 */
+	public void setItem(int len, byte[][] data, byte id, byte color) {
+		int len2 = getEmpty(packData);
+		int i = 0;
+		// The capacity check always looks at packData, whichever array is passed as data.
+		if (len2 == packData.length) {
+			return;
+		}
+		for (i = 0; i < len; i++) {
+			if (data[i][1] == 51) {
+				break;
+			}
+		}
+		// A matching stack just gains one, and no effect is queued.
+		for (i = 0; i < len; i++) {
+			if ((data[i][1] == id) && (data[i][2] == color)
+					&& (data[i][0] > 0)) {
+				data[i][0]++;
+				return;
+			}
+		}
+		// A new entry goes from count 0 to 1, and the pickup effect is queued with its id and
+		// color.
+		data[len][0]++;
+		data[len][1] = id;
+		data[len][2] = color;
+		engine.AddBlastEffectList(0, 0, (byte) 20, 0, id, color);
+	}
+
+	// Takes one item out of the slot at index; once the slot is used up the
+	// following slots move up by one.
+	public static void removeItemAndSort(int index, byte[][] data) {
+		// The occupied slots form a prefix, so endIndex is both the number of used slots and the
+		// index of the first free one.
+		byte endIndex = getEmpty(data);
+		if (endIndex < 1) {
+			return;
+		}
+		// A lone item in slot 0 only has its count lowered; at zero the slot reads as empty to
+		// getEmpty.
+		if (index == 0 && endIndex == 1) {
+			data[index][0]--;
+			return;
+		} else {
+			if (data[index][0] > 1) {
+				data[index][0]--;
+				return;
+			}
+			// With all 20 slots full there is no empty row to copy from, so the shift stops one
+			// short and the last slot is emptied by hand.
+			if (endIndex == data.length) {
+				for (int i = index; i < endIndex - 1; i++) {
+					data[i][0] = data[i + 1][0];
+					data[i][1] = data[i + 1][1];
+					data[i][2] = data[i + 1][2];
+				}
+				data[19][0] = 0;
+				return;
+			}
+			// This loop copies the first empty row (i + 1 == endIndex) into the last used slot,
+			// which clears it; e.g. counts {2,1,1,0}, index 1: slot 1 takes slot 2 and slot 2
+			// takes the empty slot 3.
+			for (int i = index; i < endIndex; i++) {
+
+				data[i][0] = data[i + 1][0];
+				data[i][1] = data[i + 1][1];
+				data[i][2] = data[i + 1][2];
+			}
+		}
+	}
+
+	/**
+	 * Counts leading slots whose count is at least 1 and stops at the first one below 1; counts
+	 * {1,3,0,2} return 2, and later slots are ignored.
+	 */
+	public static byte getEmpty(byte[][] data) {
+		byte len = 0;
+		for (int i = 0; i < data.length; i++) {
+
+			if (data[i][0] < 1) {
+				break;
+			}
+			len++;
+		}
+		return len;
+
+	}
+
+	/**
+	 * The do-while always yields at least one digit, so 0 draws "0"; ten entries hold any positive
+	 * int.
+	 */
+	public static void drawNumber(byte img, int number, int x, int y,
+			int numWidth, int athor, int layer) {
+
+		int numHeight = 19;
+		int spacing = numWidth;
+		int digitCounter = 0;
+		int[] digits = new int[10];
+		do {
+			digits[digitCounter] = (number % 10);
+			number /= 10;
+			digitCounter++;
+		} while (number > 0);
+		// Digits are stored least significant first and read back reversed, so 305 gives {5,0,3}
+		// and draws 3, 0, 5 at x, x+numWidth and x+2*numWidth, each clipped from column
+		// digit*numWidth of a strip 19 pixels high.
+		for (int i = 0; i < digitCounter; i++) {
+			Tools.addObject(img, x + (i * spacing), y, digits[digitCounter - 1
+					- i]
+					* numWidth, 0, numWidth, numHeight, athor, (byte) 0, layer);
+		}
+
+	}
+
+	public void initRoleEquipProp() {
+
+		equip_min_ak = 0;
+		equip_max_ak = 0;
+		equip_extra_ak = 0;
+		equip_double_ak = 0;
+		equip_magic_ak = 0;
+		equip_defend = 0;
+		equip_defend_extra = 0;
+		equip_magic_defend = 0;
+		equip_magic_extra_defend = 0;
+		equip_hp = 0;
+		equip_mp = 0;
+		for (int i = 0; i < equipData.length; i++) {
+			if (equipData[i][0] >= 1) {
+				int id = equipData[i][1];
+				// Item ids are grouped in tens, so id 20 is type 2 and adds columns 4 and 5 as
+				// attack; colour 1 adds one bonus column, and colour 2 adds a second.
+				int type = (id / 10);
+				int color = equipData[i][2];
+
+				switch (type) {
+				case 0:
+					equip_defend += itemData[id][9];
+					switch (color) {
+					case 1:
+						equip_defend_extra += itemData[id][10];
+						break;
+					case 2:
+						equip_defend_extra += itemData[id][10];
+						equip_magic_ak += itemData[id][8];
+						break;
+					}
+					break;
+				case 1:
+					equip_magic_defend += itemData[id][11];
+					switch (color) {
+					case 1:
+						equip_magic_extra_defend += itemData[id][12];
+						break;
+					case 2:
+						equip_magic_extra_defend += itemData[id][12];
+						equip_mp += itemData[id][14];
+						break;
+					}
+					break;
+				case 2:
+					equip_min_ak += itemData[id][4];
+					equip_max_ak += itemData[id][5];
+					switch (color) {
+					case 1:
+						equip_extra_ak += itemData[id][6];
+						break;
+					case 2:
+						equip_extra_ak += itemData[id][6];
+						equip_double_ak += itemData[id][7];
+						break;
+					}
+					break;
+				case 3:
+					equip_defend += itemData[id][9];
+					switch (color) {
+					case 1:
+						equip_defend_extra += itemData[id][10];
+						break;
+					case 2:
+						equip_defend_extra += itemData[id][10];
+						equip_hp += itemData[id][13];
+						break;
+					}
+					break;
+				case 4:
+					equip_defend += itemData[id][9];
+					switch (color) {
+					case 1:
+						equip_defend_extra += itemData[id][10];
+						break;
+					case 2:
+						equip_defend_extra += itemData[id][10];
+						equip_hp += itemData[id][13];
+						break;
+					}
+					break;
+				}
+			}
+		}
+		engine.role.double_attack = equip_extra_ak;
+		// initProp is called after double_attack is set and before the lines below, so the bonuses
+		// are added to whatever it sets for the current level.
+		engine.role.initProp(engine.role.level);
+		engine.role.hp_max += equip_hp;
+		engine.role.mp_max += equip_mp;
+		engine.role.min_attack = engine.role.attack + equip_min_ak
+				+ equip_extra_ak + equip_item_ak;
+		engine.role.max_attack = engine.role.attack + equip_max_ak
+				+ equip_extra_ak + equip_item_ak;
+		engine.role.defend += equip_defend + equip_defend_extra + equip_item_def;
+		engine.role.magic_attack += equip_magic_ak;
+		engine.role.magic_defend += equip_magic_defend
+				+ equip_magic_extra_defend;
+
+		// Lowering hp_max, for instance by taking off HP gear, must not leave current HP above the
+		// new maximum.
+		if (engine.role.hp > engine.role.hp_max) {
+			engine.role.hp = engine.role.hp_max;
+		}
+
+	}
+
+	private void openDB() {
+		try {
+			// Every read and write reopens the store and closes it again before returning.
+			db = RecordStore.openRecordStore("kbz", true);// 存在则打开，不存在则创建
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	/**
+	 * Four save slots of seven bytes: year mod 100, month (1-12), day, hour, minute, second and
+	 * role level; byte 0 equal to zero marks an empty slot.
+	 */
+	static byte[][] save = new byte[4][7];
+
+	Calendar cal;
+
+	byte[] length1;
+
+	/**
+	 * Slot recordId is stored as record recordId + 1. Fields are written in the exact order readDB
+	 * reads them back.
+	 */
+	public void writeDB(int recordId) {
+		openDB();
+		byte[] data;
+		byte startIndex = 0;
+
+		cal = Calendar.getInstance();
+		try {
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			DataOutputStream dos = new DataOutputStream(baos);
+			save[recordId][startIndex] = (byte) (cal.get(Calendar.YEAR) % 100);
+			save[recordId][startIndex + 1] = (byte) (cal.get(Calendar.MONTH) + 1);
+			save[recordId][startIndex + 2] = (byte) (cal
+					.get(Calendar.DAY_OF_MONTH));
+			save[recordId][startIndex + 3] = (byte) (cal
+					.get(Calendar.HOUR_OF_DAY));
+			save[recordId][startIndex + 4] = (byte) (cal.get(Calendar.MINUTE));
+			save[recordId][startIndex + 5] = (byte) (cal.get(Calendar.SECOND));
+			// The level here is cut to a byte for the slot preview; the full int is written again
+			// below.
+			save[recordId][startIndex + 6] = (byte) (engine.role.level);
+
+			dos.write(save[recordId]);
+			dos.write(engine.scripeData);
+			dos.write(engine.taskData);
+			dos.write(mapData);
+
+			dos.writeByte(engine.taskNum);
+			dos.writeByte(engine.gameRank);
+
+			dos.writeInt(engine.role.level);
+			dos.writeInt(equip_item_ak);
+			dos.writeInt(equip_item_def);
+			dos.write(packData[0]);
+			dos.write(packData[1]);
+			dos.write(packData[2]);
+			dos.write(packData[3]);
+			dos.write(packData[4]);
+			dos.write(packData[5]);
+			dos.write(packData[6]);
+			dos.write(packData[7]);
+			dos.write(packData[8]);
+			dos.write(packData[9]);
+			dos.write(packData[10]);
+			dos.write(packData[11]);
+			dos.write(packData[12]);
+			dos.write(packData[13]);
+			dos.write(packData[14]);
+			dos.write(packData[15]);
+			dos.write(packData[16]);
+			dos.write(packData[17]);
+			dos.write(packData[18]);
+			dos.write(packData[19]);
+
+			// NPC positions are written as a row count, then for each row a one-byte length and
+			// its shorts; a row longer than 127 entries would not read back correctly.
+			length = engine.npcPos.length;
+			dos.writeInt(length);
+			length1 = new byte[length];
+			System.out.println("length = " + length);
+			for (int i = 0; i < engine.npcPos.length; i++) {
+				length1[i] = (byte) engine.npcPos[i].length;
+				dos.write(length1[i]);
+
+				for (int j = 0; j < engine.npcPos[i].length; j++) {
+					dos.writeShort(engine.npcPos[i][j]);
+				}
+			}
+			for (int i = 0; i < equipData.length; i++) {
+				dos.write(equipData[i]);
+			}
+
+			data = baos.toByteArray();
+			baos.close();
+			dos.close();
+
+			try {
+				// setRecord throws when the record does not exist yet; the handler then appends
+				// the same data as four new records.
+				db.setRecord((recordId + 1), data, 0, data.length);
+			} catch (Exception e) {
+				db.addRecord(data, 0, data.length);
+				db.addRecord(data, 0, data.length);
+				db.addRecord(data, 0, data.length);
+				db.addRecord(data, 0, data.length);
+			}
+
+			db.closeRecordStore();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public boolean readDB(int recordId, boolean isLoad) {
+		openDB();
+		try {
+			// A new store is given four five-byte records whose first byte is 0, so every slot
+			// reads as empty afterwards.
+			if (db.getNumRecords() < 1) {
+				byte[] data1 = { 0, 1, 2, 3, 4 };
+
+				for (int i = 0; i < 4; i++) {
+					db.addRecord(data1, 0, data1.length);
+				}
+				System.out.println("getNumRecords()=" + db.getNumRecords());
+				db.closeRecordStore();
+				return false;
+			}
+			ByteArrayInputStream bais = new ByteArrayInputStream(
+					db.getRecord(recordId + 1));
+			DataInputStream dis = new DataInputStream(bais);
+
+			// A five-byte record fills only the first five header bytes; the first byte is still
+			// 0, so the slot shows as empty.
+			dis.read(save[recordId]);
+			// With isLoad false only the header is read; drawStartLoad does this to fill the
+			// save-slot previews.
+			if (!isLoad) {
+				bais.close();
+				dis.close();
+				db.closeRecordStore();
+				return true;
+			}
+			if (save[recordId][0] == 0) {
+				System.out
+						.println("save[recordId][0] = " + save[recordId][0]);
+				bais.close();
+				dis.close();
+				db.closeRecordStore();
+				return false;
+			}
+
+			dis.read(engine.scripeData);
+			dis.read(engine.taskData);
+			dis.read(mapData);
+
+			engine.taskNum = dis.readByte();
+			engine.gameRank = dis.readByte();
+
+			engine.role.level = dis.readInt();
+
+			equip_item_ak = dis.readInt();
+			equip_item_def = dis.readInt();
+
+			dis.read(packData[0]);
+			dis.read(packData[1]);
+			dis.read(packData[2]);
+			dis.read(packData[3]);
+			dis.read(packData[4]);
+			dis.read(packData[5]);
+			dis.read(packData[6]);
+			dis.read(packData[7]);
+			dis.read(packData[8]);
+			dis.read(packData[9]);
+			dis.read(packData[10]);
+			dis.read(packData[11]);
+			dis.read(packData[12]);
+			dis.read(packData[13]);
+			dis.read(packData[14]);
+			dis.read(packData[15]);
+			dis.read(packData[16]);
+			dis.read(packData[17]);
+			dis.read(packData[18]);
+			dis.read(packData[19]);
+
+			length = dis.readInt();
+			System.out.println("length ================== " + length);
+			// NPC rows are sized from the lengths stored by writeDB rather than from newGame's
+			// layout.
+			engine.npcPos = new short[length][];
+			length1 = new byte[length];
+			for (int i = 0; i < engine.npcPos.length; i++) {
+
+				length1[i] = (byte) dis.readByte();
+				engine.npcPos[i] = new short[length1[i]];
+
+				for (int j = 0; j < engine.npcPos[i].length; j++) {
+					engine.npcPos[i][j] = dis.readShort();
+				}
+
+			}
+
+			for (int i = 0; i < equipData.length; i++) {
+
+				dis.read(equipData[i]);
+
+			}
+
+			// taskID becomes the first task whose state is not 1, and scriptcurIndex the first
+			// script entry still 0; when none match, each keeps its previous value.
+			for (int i = 0; i < engine.taskData.length; i++) {
+				if (engine.taskData[i] != 1) {
+					engine.taskID = i;
+					break;
+				}
+			}
+
+			for (int i = 0; i < engine.scripeData.length; i++) {
+				if (engine.scripeData[i] == 0) {
+					engine.scriptcurIndex = i;
+					break;
+				}
+			}
+
+			bais.close();
+			dis.close();
+			db.closeRecordStore();
+
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Reached only when an exception was caught; that store is not closed on this path.
+		return false;
+	}
+
+	public void drawSave(int x, int y, int leavel) {
+		drawMenuBG(x, y, 190, 190, leavel, 0x99ff66);
+
+		// The title box is passed true as its fourth-from-last argument; each slot row below
+		// passes true only for the slot at menuIndex[6].
+		drawSelectBG(x + 35 + 5, y + 8, 90, 24, leavel + 1, true, "游戏存档",
+				0xffffff);
+
+		String[] str = { "存档1", "存档2", "存档3", "存档4", };
+		for (int i = 0; i < str.length; i++) {
+			drawSelectBG(x + 10, y + 40 + (i * 32), 50, 24, leavel + 1, (menuIndex[6] == i), str[i],
+					0xffffff);
+		}
+
+		drawSelectBG(x + 65, y + 38, 112, 126, leavel + 1, true, "", 0xffffff);
+
+		// The year is padded to two digits, so 5 shows as "05"; the other fields are not padded.
+		String[] strTime = {
+				"存档于",
+				(save[menuIndex[6]][0] < 10 ? "0" : "") + save[menuIndex[6]][0] + "年"
+						+ save[menuIndex[6]][1] + "月",
+				save[menuIndex[6]][2] + "日" + save[menuIndex[6]][3] + "时",
+				save[menuIndex[6]][4] + "分" + save[menuIndex[6]][5] + "秒",
+				"等级" + save[menuIndex[6]][6] };
+
+		if (save[menuIndex[6]][0] != 0) {
+			for (int i = 0; i < strTime.length; i++) {
+				drawDataStr(x + 70, y + 43 + (24 * i), strTime[i], leavel + 2);
+			}
+		} else {
+			drawDataStr(x + 70, y + 43 + 20, "空", leavel + 2);
+		}
+
+	}
+
+	/**
+	 * Draws the text twice, black at x and white one pixel to the right, on the same layer, to
+	 * give an outline.
+	 */
+	public void drawDataStr(int x, int y, String str, int leavel) {
+		Tools.addObject((byte) 4, str, x, y + 1, Graphics.TOP | Graphics.LEFT, 0x000000,
+				leavel + 1);
+		Tools.addObject((byte) 4, str, x + 1, y + 1, Graphics.TOP | Graphics.LEFT, 0xffffff,
+				leavel + 1);
+	}
+
+	/**
+	 * Clip rectangles {x, y, width, height} for each map's name; the width centres it, so map 0
+	 * (width 35) is drawn at x = (240 - 35) / 2 = 102.
+	 */
+	final byte[][] mapName = { { 71, 13, 35, 13 }, { 12, 52, 36, 13 },
+			{ 71, 39, 36, 13 }, { 71, 26, 34, 13 }, { 6, 13, 47, 13 },
+			{ 6, 39, 48, 13 }, { 6, 26, 47, 13 }, { 0, 0, 58, 13 },
+			{ 65, 0, 47, 13 }, { 76, 52, 25, 13 } };
+
+	/**
+	 * Clip rectangle in image 62 for each map piece; it is drawn at mapPos shifted by (32, 50).
+	 */
+	final short[][] mapCilp = { { 120, 0, 40, 35 }, { 0, 47, 62, 39 },
+			{ 64, 36, 42, 37 }, { 45, 0, 74, 34 }, { 0, 0, 44, 15 },
+			{ 0, 15, 23, 32 }, { 162, 0, 25, 24 }, { 106, 35, 50, 31 },
+			{ 157, 34, 34, 37 }, { 107, 68, 43, 29 } };
+
+	// Neighbouring map index in each of four directions, -1 where there is none
+	final byte[][] mapKey = { { 4, -1, -1, 1 }, { -1, 5, 0, 2 },
+			{ 3, -1, 1, -1 }, { -1, 2, 4, -1 }, { -1, 0, -1, 3 },
+			{ 1, -1, 6, 7 }, { -1, 8, -1, 5 }, { -1, -1, 5, -1 },
+			{ 6, -1, 9, -1 }, { -1, -1, -1, 8 }
+
+	};
+
+	int roleX;
+
+	int roleY;
+
+	public void drawMap(Graphics g) {
+		engine.role.isSky = false;
+
+		engine.map.setOff(0, 0);
+		drawCleanScreen(g, 0x000000);
+		Tools.addObject(61, 32, 50, 20, (byte) 0, 10);
+
+		// Only maps marked in mapData are drawn, so unvisited areas stay dark.
+		for (int i = 0; i < mapData.length; i++) {
+			if (mapData[i] != 0) {
+				Tools.addObject(62, mapPos[i][0] + 32, mapPos[i][1] + 50,
+						mapCilp[i], 36, (byte) 0, 10);
+			}
+		}
+
+		Tools.addObject(63, (240 - mapName[mapIndex][2]) / 2, 72,
+				mapName[mapIndex], 36, (byte) 0, 10);
+
+		engine.role.moveMap();
+		engine.role.paint();
+	}
+
+	public void drawSound(Graphics g) {
+		drawCleanScreen(g, 0x000000);
+
+		// Anchor 1 | 32 is Graphics.HCENTER | Graphics.BOTTOM, so the question sits centred with
+		// its bottom edge at mid-screen.
+		Tools.addObject((byte) 4, "是否开启音乐", 240 / 2, 320 / 2, 1 | 32,
+				0xffffff, 50);
+		Tools.addObject((byte) 4, "是", 10, 305, 1 | 32, 0xffffff, 50);
+		Tools.addObject((byte) 4, "否", 240 - 10, 305, 1 | 32, 0xffffff, 50);
+	}
+
+	public void drawStartLoad(Graphics g) {
+		drawCleanScreen(g, 0x000000);
+		Tools.addObject((byte) 4, "加载中", 240 / 2, 320 / 2 - 10, 1 | 16,
+				0xffffff, 10);
+		// The bar grows by 24 pixels per step: at index 5 it is 5 * 240 / 10 = 120 pixels wide.
+		Tools.addObject((byte) 1, 0, 170, index * 240 / 10, 2, true, 20,
+				0xff0000, 10);
+		// The counter goes up before the switch, so the first call runs step 1 and the screen
+		// reaches step 10 after ten frames.
+		index++;
+		switch (index) {
+		case 2:
+			Tools.removeAllImage();
+			break;
+		case 6:
+			Tools.getImage(65);
+			break;
+		case 8:
+			// Only the seven header bytes of each slot are loaded here, for the save menu.
+			readDB(1, false);
+			readDB(2, false);
+			readDB(3, false);
+			readDB(0, false);
+			break;
+		case 10:
+			setST((byte) 2);
+			if (isSound) {
+				soundPlayer.playmusic(1);
+			}
+			break;
+		}
+	}
+
+	public void newGame() {
+		mapIndex = 0;
+		equip_item_ak = 0;
+		equip_item_def = 0;
+		// Starts at 2 so maps 0 and 1 stay unlocked.
+		for (int i = 2; i < mapData.length; i++) {
+			mapData[i] = 0;
+		}
+		for (int i = 0; i < engine.scripeData.length; i++) {
+			engine.scripeData[i] = 0;
+		}
+		for (int i = 0; i < engine.taskData.length; i++) {
+			engine.taskData[i] = -1;
+		}
+		// scripeData has just been zeroed, so the search at the end resets this to 0 whenever
+		// scripeData is not empty.
+		engine.scriptcurIndex = 1;
+		engine.gameRank = 0;
+		engine.nextRank = 0;
+
+		engine.role.level = 1;
+
+		// Seventeen NPC rows of four shorts; writeDB saves this array with its row lengths.
+		engine.npcPos = new short[][] { { 0, 0, 0, 0 }, { 0, 0, 0, 0 },
+
+		{ 80, 215, 0, 0 }, { 120, 215, 0, 0 }, { 376, 215 - 48, 0, 0 },
+				{ 642, 215, 0, 0 }
+
+				, { 1641, 191, 0, 0 }, { 500, 215 - 120, 0, 0 },
+
+				{ 213, 167, 0, 0 }, { 218, 346 - 49, 0, 0 },
+				{ 332, 46 + 227, 0, 0 },
+
+				{ 528, 297, 0, 0 }, { 787, 167, 0, 0 }, { 892, 167, 0, 0 },
+
+				{ 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 },
+
+		};
+
+		equipData = new byte[][] { { 0, 0, 0, 0 }, { 0, 10, 1, 0 },
+				{ 1, 20, 2, 0 }, { 0, 30, 3, 0 }, { 0, 40, 0, 0 } };
+
+		// Only the first three slots have a count of 1, so getEmpty returns 3 and the rows that
+		// hold ids with count 0 read as empty.
+		packData = new byte[][] { { 1, 0, 0 }, { 1, 30, 0 }, { 1, 10, 0 },
+				{ 0, 3, 0 }, { 0, 53, 0 }, { 0, 54, 0 }, { 0, 55, 0 },
+				{ 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 },
+				{ 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 },
+				{ 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 },
+				{ 0, 0, 0 }, };
+		engine.role.initProp(engine.role.level);
+
+		for (int i = 0; i < engine.scripeData.length; i++) {
+			if (engine.scripeData[i] == 0) {
+				engine.scriptcurIndex = i;
+				break;
+			}
+		}
+	}
+
+	public void drawStr(int x, int y, int id, int type) {
+		String str = null;
+		// Type 0 reports equipping, and ids 50 and 51 report permanent attack and defence bonuses
+		// instead; type 1 reports discarding and type 2 breaking down; any other type leaves str
+		// null.
+		switch (type) {
+		case 0:
+			if (id == 50) {
+				str = "攻击永久加1";
+			} else if (id == 51) {
+				str = "防御永久加1";
+			} else {
+				str = "已装备" + itemStr[id][0];
+			}
+			break;
+		case 1:
+			str = "已舍弃" + itemStr[id][0];
+			break;
+		case 2:
+			str = "已分解" + itemStr[id][0];
+			break;
+		}
+
+		// Positioned from the map's scroll offset, so the 30-pixel message bar ends at y = 160 on
+		// screen with that offset, drawn on layer 200.
+		drawSelectBG(engine.map.setOffX, engine.map.setOffY + 160 - 30, 240,
+				30, 200, true, str, 0xffffff);
+
 	}
 }

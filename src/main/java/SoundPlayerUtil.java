@@ -106,6 +106,10 @@ public final class SoundPlayerUtil {
 	 */
 	public final static void stopAllMusic() {
 		for (int i = 0; i < sndPlayers.length; i++) {
+			// A track whose player could not be created (no MIDI device) is skipped.
+			if (sndPlayers[i] == null) {
+				continue;
+			}
 			try {
 				System.out.println("i = " + i);
 				sndPlayers[i].stop();
@@ -120,7 +124,9 @@ public final class SoundPlayerUtil {
 	public final static void quit() {
 		for (int i = 0; i < sndPlayers.length; i++) {
 			// Closed players cannot be restarted, so this belongs only at exit.
-			sndPlayers[i].close();
+			if (sndPlayers[i] != null) {
+				sndPlayers[i].close();
+			}
 		}
 	}
 

@@ -1,0 +1,32 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+
+/** Job 19: hiding the canvas (a call) shows the pause screen; the right soft key resumes. */
+public class InterruptTest {
+	@Test
+	public void hidingTheCanvasPausesAndTheRightSoftKeyResumes() {
+		GameDriver.toMainMenu();
+		GameDriver.press(MyGameCanvas.KEY_RIGHT, 4);
+		GameDriver.press(MyGameCanvas.KEY_OK);
+		assertEquals(5, MyGameCanvas.gameStatus);
+		GameDriver.display().setCurrent(new Form("call"));
+		GameDriver.waitForStatus(37, 5000);
+		GameDriver.display().setCurrent(MyGameCanvas.me);
+		GameDriver.waitFor("the canvas again", new GameDriver.Condition() {
+			public boolean holds() {
+				return MyGameCanvas.me.isShown();
+			}
+		}, 5000);
+		Screen pause = Screen.frame();
+		assertTrue(pause.shows("暂   停"));
+		assertTrue(pause.shows("按右软键继续"));
+		GameDriver.press(MyGameCanvas.KEY_LS);
+		assertEquals(37, MyGameCanvas.gameStatus);
+		GameDriver.press(MyGameCanvas.KEY_RS);
+		assertEquals(5, MyGameCanvas.gameStatus);
+	}
+}
