@@ -23,11 +23,12 @@ public class ExitTest {
 		assertTrue(Screen.frame().shows("下载更多精彩游戏?"));
 		// the MIDlet ends on this key, so nothing waits for the display to answer
 		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(MyGameCanvas.KEY_RS);
-		GameDriver.waitFor("the MIDlet to end", new GameDriver.Condition() {
-			public boolean holds() {
-				return GameMIDlet.instance.loop == null
-						&& MIDletBridge.getMIDletContext(GameMIDlet.instance) == null;
+		long end = System.currentTimeMillis() + 5000;
+		while (MIDletBridge.getMIDletContext(GameMIDlet.instance) != null) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("the MIDlet did not end");
 			}
-		}, 5000);
+			GameDriver.sleep(10);
+		}
 	}
 }

@@ -2,6 +2,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
@@ -9,7 +10,8 @@ import org.microemu.app.ui.MessageListener;
 
 /**
  * Starts the real MIDlet in MicroEmulator's headless mode and drives it as a player would: key
- * presses go through the emulator's display, and state changes are waited for frame by frame.
+ * presses go through the emulator's display. After the start the test steps the frames itself,
+ * each one a paint of the canvas on the emulator's event thread, so runs are repeatable.
  */
 final class GameDriver {
 	/** Messages the emulator showed, such as the platform requests of download(). */
@@ -19,8 +21,8 @@ final class GameDriver {
 		boolean holds();
 	}
 
-	/** Starts the MIDlet once per test JVM, with its descriptor. */
-	static synchronized void start() {
+	/** Starts the MIDlet once per test JVM, with its descriptor, and keeps its frame loop. */
+	static synchronized void startRunning() {
 		if (GameMIDlet.instance != null) {
 			return;
 		}
@@ -31,11 +33,26 @@ final class GameDriver {
 		});
 		Headless.main(new String[] { "--appclassloader", "system", "GameMIDlet",
 				"--propertiesjad", "src/main/jad/MANIFEST.MF" });
-		waitFor("the canvas", new Condition() {
-			public boolean holds() {
-				return MyGameCanvas.me != null && MyGameCanvas.me.isShown();
+		long end = System.currentTimeMillis() + 20000;
+		while (MyGameCanvas.me == null || !MyGameCanvas.me.isShown()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("the canvas was not shown");
 			}
-		}, 20000);
+			sleep(10);
+		}
+	}
+
+	/** Starts the MIDlet and stops its frame loop: from here the test steps the frames. */
+	static synchronized void start() {
+		startRunning();
+		Thread loop = GameMIDlet.instance.loop;
+		if (loop != null) {
+			GameMIDlet.instance.loop = null;
+			try {
+				loop.join();
+			} catch (InterruptedException e) {
+			}
+		}
 	}
 
 	/** Starts the game and skips the logos as a player would, with music off, to the main menu. */
@@ -44,27 +61,56 @@ final class GameDriver {
 		if (MyGameCanvas.gameStatus == 2) {
 			return;
 		}
-		waitForStatus(-3, 1000);
 		press(MyGameCanvas.KEY_5);
-		waitForStatus(-2, 1000);
+		assertStatus(-2);
 		press(MyGameCanvas.KEY_5);
-		waitForStatus(-1, 1000);
+		assertStatus(-1);
 		press(MyGameCanvas.KEY_5);
-		waitForStatus(33, 1000);
+		assertStatus(33);
 		press(MyGameCanvas.KEY_RS);
-		waitForStatus(12, 1000);
-		waitForStatus(34, 20000);
-		waitForStatus(2, 20000);
+		assertStatus(12);
+		untilStatus(2, 100);
+	}
+
+	/**
+	 * From the main menu starts a new game on rank, with the scripts before step script already
+	 * played, and steps until play begins.
+	 */
+	static void newGame(final int rank, final int script) {
+		toMainMenu();
+		press(MyGameCanvas.KEY_OK);
+		assertStatus(22);
+		run(new Runnable() {
+			public void run() {
+				GameEngine.gameRank = (byte) rank;
+				for (int i = 0; i < script; i++) {
+					GameEngine.me.scripeData[i] = 1;
+				}
+			}
+		});
+		press(MyGameCanvas.KEY_LS);
+		assertStatus(1);
+		untilStatus(7, 100);
+	}
+
+	static void assertStatus(int status) {
+		if (MyGameCanvas.gameStatus != status) {
+			throw new AssertionError("status " + MyGameCanvas.gameStatus + ", not " + status);
+		}
 	}
 
 	static Display display() {
 		return Display.getDisplay(GameMIDlet.instance);
 	}
 
+	static DisplayAccess keys() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
 	/** Presses and releases one key, and returns once the canvas has handled both. */
 	static void press(int keyCode) {
-		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
-		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
+		keys().keyPressed(keyCode);
+		keys().keyReleased(keyCode);
 		run(new Runnable() {
 			public void run() {
 			}
@@ -77,14 +123,27 @@ final class GameDriver {
 		}
 	}
 
+	/** Holds a key down for a number of frames, then lets it go. */
+	static void hold(int keyCode, int frames) {
+		keys().keyPressed(keyCode);
+		frames(frames);
+		keys().keyReleased(keyCode);
+		frames(1);
+	}
+
 	/** Runs r on the event thread, between two frames, and waits for it. */
 	static void run(final Runnable r) {
 		final Object done = new Object();
+		final Throwable[] failed = { null };
 		final boolean[] ran = { false };
 		synchronized (done) {
 			display().callSerially(new Runnable() {
 				public void run() {
-					r.run();
+					try {
+						r.run();
+					} catch (Throwable t) {
+						failed[0] = t;
+					}
 					synchronized (done) {
 						ran[0] = true;
 						done.notifyAll();
@@ -99,40 +158,46 @@ final class GameDriver {
 				}
 			}
 		}
+		if (failed[0] != null) {
+			throw new AssertionError(failed[0]);
+		}
 		if (!ran[0]) {
 			throw new AssertionError("the event thread did not run the task");
 		}
 	}
 
-	static void waitFor(String what, Condition c, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (!c.holds()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for " + what + " (status "
+	/** Draws n frames; the last one is returned. */
+	static Screen frames(int n) {
+		Screen s = null;
+		for (int i = 0; i < n; i++) {
+			s = Screen.frame();
+		}
+		return s;
+	}
+
+	/** Draws frames until c holds, at most max of them. */
+	static void until(String what, Condition c, int max) {
+		for (int i = 0; !c.holds(); i++) {
+			if (i == max) {
+				throw new AssertionError(what + " did not come within " + max + " frames (status "
 						+ MyGameCanvas.gameStatus + ")");
 			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-			}
+			Screen.frame();
 		}
 	}
 
-	static void waitForStatus(final int status, long ms) {
-		waitFor("status " + status, new Condition() {
+	static void untilStatus(final int status, int max) {
+		until("status " + status, new Condition() {
 			public boolean holds() {
 				return MyGameCanvas.gameStatus == status;
 			}
-		}, ms);
+		}, max);
 	}
 
-	/** Waits for a number of frames to be drawn. */
-	static void frames(int n) {
-		final int end = MyGameCanvas.gameTime + n;
-		waitFor(n + " frames", new Condition() {
-			public boolean holds() {
-				return MyGameCanvas.gameTime >= end;
-			}
-		}, 20000 + n * 500);
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+		}
 	}
 }

@@ -14,13 +14,17 @@ public class InterruptTest {
 		GameDriver.press(MyGameCanvas.KEY_OK);
 		assertEquals(5, MyGameCanvas.gameStatus);
 		GameDriver.display().setCurrent(new Form("call"));
-		GameDriver.waitForStatus(37, 5000);
-		GameDriver.display().setCurrent(MyGameCanvas.me);
-		GameDriver.waitFor("the canvas again", new GameDriver.Condition() {
-			public boolean holds() {
-				return MyGameCanvas.me.isShown();
+		GameDriver.run(new Runnable() {
+			public void run() {
 			}
-		}, 5000);
+		});
+		assertEquals(37, MyGameCanvas.gameStatus);
+		GameDriver.display().setCurrent(MyGameCanvas.me);
+		GameDriver.run(new Runnable() {
+			public void run() {
+			}
+		});
+		assertTrue(MyGameCanvas.me.isShown());
 		Screen pause = Screen.frame();
 		assertTrue(pause.shows("暂   停"));
 		assertTrue(pause.shows("按右软键继续"));

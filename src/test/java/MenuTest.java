@@ -66,11 +66,10 @@ public class MenuTest {
 		GameDriver.messages.removeAllElements();
 		GameDriver.press(MyGameCanvas.KEY_RIGHT, 2);
 		GameDriver.press(MyGameCanvas.KEY_OK);
-		GameDriver.waitFor("the platform request", new GameDriver.Condition() {
-			public boolean holds() {
-				return GameDriver.messages.size() > 0;
-			}
-		}, 5000);
+		long end = System.currentTimeMillis() + 5000;
+		while (GameDriver.messages.isEmpty() && System.currentTimeMillis() < end) {
+			GameDriver.sleep(10);
+		}
 		String shown = (String) GameDriver.messages.elementAt(0);
 		assertTrue(shown, shown.endsWith("http://www.example.com/games/"));
 		assertEquals(2, MyGameCanvas.gameStatus);
