@@ -68,6 +68,7 @@ public final class GameEngine {
 			
 			//读取道具数据
 			canvas.readItemData();	
+			canvas.initDialog();
 			itemNo = 0;
 			
 			isKey = false;

@@ -2620,7 +2620,9 @@ public final class MyGameCanvas extends Canvas
 		// Any failure, such as a missing resource (a null stream makes the first read throw) or a
 		// count above 60, is swallowed. The arrays keep whatever was read before the failure.
 		try {
-			DataInputStream dis = new DataInputStream("".getClass()
+			// The canvas's own class finds the resource under any class loader; String's, the
+			// bootstrap loader, does not see the MIDlet's jar outside a phone.
+			DataInputStream dis = new DataInputStream(getClass()
 					.getResourceAsStream("/dat/item.dat"));
 			len = dis.readShort();
 			for (i = 0; i < len; i++) {
@@ -3072,8 +3074,8 @@ public final class MyGameCanvas extends Canvas
 		// The effect shows the item under the menuIndex[3] cursor, which callers are expected to
 		// pass as pos.
 		engine.AddBlastEffectList(0, 0, (byte) 13, 0, packData[menuIndex[3]][1], 2);
-		removeItemAndSort(pos, packData);
 		int type = packData[pos][1] / 10;
+		removeItemAndSort(pos, packData);
 		int len = getEmpty(packData);
 		// Type 2 yields item 50 and every other type yields item 51, both with color index 0.
 		if (type == 2) {
