@@ -61,6 +61,17 @@ final class GameDriver {
 		if (MyGameCanvas.gameStatus == 2) {
 			return;
 		}
+		if (MyGameCanvas.gameStatus == 7) {
+			// in play: the in-game menu's last entry, confirmed
+			press(MyGameCanvas.KEY_LS);
+			assertStatus(3);
+			press(MyGameCanvas.KEY_LEFT);
+			press(MyGameCanvas.KEY_OK);
+			assertStatus(100);
+			press(MyGameCanvas.KEY_OK);
+			assertStatus(2);
+			return;
+		}
 		press(MyGameCanvas.KEY_5);
 		assertStatus(-2);
 		press(MyGameCanvas.KEY_5);
