@@ -10,31 +10,12 @@ public class DialogueTest {
 		return GameEngine.me;
 	}
 
-	/** Presses OK until the dialogue ends, and returns every text row it showed. */
-	static String pageThrough() {
-		StringBuffer shown = new StringBuffer();
-		for (int f = 0; MyGameCanvas.gameStatus == 10; f++) {
-			assertTrue("the dialogue ends", f < 400);
-			Screen s = GameDriver.frames(1);
-			for (int i = 0; i < s.texts.size(); i++) {
-				String row = (String) s.texts.elementAt(i);
-				if (shown.toString().indexOf(row) < 0) {
-					shown.append(row).append('|');
-				}
-			}
-			if (f % 6 == 0) {
-				GameDriver.press(MyGameCanvas.KEY_OK);
-			}
-		}
-		return shown.toString();
-	}
-
 	@Test
 	public void openingSceneTalksThenHunterGivesAndTakesTasks() {
 		GameDriver.newGame(0, 0);
 		GameDriver.untilStatus(10, 40);
 		assertEquals(0, MyGameCanvas.eventType);
-		String shown = pageThrough();
+		String shown = GameDriver.pageThrough();
 		// every line of group 0 was shown, the long first one over three rows
 		assertTrue(shown, shown.indexOf("第0段第1句，这|一句较长，要翻页|看完。|") >= 0);
 		for (int line = 2; line <= 6; line++) {
@@ -60,7 +41,7 @@ public class DialogueTest {
 		GameDriver.press(MyGameCanvas.KEY_OK);
 		assertEquals(10, MyGameCanvas.gameStatus);
 		assertEquals(1, MyGameCanvas.eventType);
-		pageThrough();
+		GameDriver.pageThrough();
 		assertEquals(1, engine().taskData[0]);
 		assertEquals(0, engine().taskData[1]);
 		assertEquals(1, engine().taskID);
@@ -69,7 +50,7 @@ public class DialogueTest {
 		GameDriver.frames(2);
 		GameDriver.press(MyGameCanvas.KEY_OK);
 		assertEquals(35, MyGameCanvas.eventType);
-		pageThrough();
+		GameDriver.pageThrough();
 		assertEquals(0, engine().taskData[1]);
 
 		// after ten boars: dialogue 2, the reward drops and area 2 opens on the world map
@@ -82,7 +63,7 @@ public class DialogueTest {
 		assertFalse(MyGameCanvas.me.mapData[2] == 1);
 		GameDriver.press(MyGameCanvas.KEY_OK);
 		assertEquals(2, MyGameCanvas.eventType);
-		pageThrough();
+		GameDriver.pageThrough();
 		assertEquals(1, engine().taskData[1]);
 		assertEquals(2, engine().taskID);
 		assertEquals(1, MyGameCanvas.me.mapData[2]);

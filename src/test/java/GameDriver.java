@@ -104,6 +104,27 @@ final class GameDriver {
 		untilStatus(7, 100);
 	}
 
+	/** Presses OK until the dialogue ends, and returns every text row it showed. */
+	static String pageThrough() {
+		StringBuffer shown = new StringBuffer();
+		for (int f = 0; MyGameCanvas.gameStatus == 10; f++) {
+			if (f == 400) {
+				throw new AssertionError("the dialogue did not end");
+			}
+			Screen s = frames(1);
+			for (int i = 0; i < s.texts.size(); i++) {
+				String row = (String) s.texts.elementAt(i);
+				if (shown.toString().indexOf(row) < 0) {
+					shown.append(row).append('|');
+				}
+			}
+			if (f % 6 == 0) {
+				press(MyGameCanvas.KEY_OK);
+			}
+		}
+		return shown.toString();
+	}
+
 	static void assertStatus(int status) {
 		if (MyGameCanvas.gameStatus != status) {
 			throw new AssertionError("status " + MyGameCanvas.gameStatus + ", not " + status);

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -111,24 +110,38 @@ public class RanksTest {
 	@Test
 	public void anExitWhoseConditionFailsKeepsThePlayer() {
 		GameDriver.newGame(0, 10);
-		load(0);
-		GameDriver.run(new Runnable() {
-			public void run() {
-				engine().taskData[1] = -1;
-				role().x = GameMap.mapSize[0] * 24 - 40;
-			}
-		});
-		GameDriver.hold(MyGameCanvas.KEY_RIGHT, 10);
-		assertEquals(7, MyGameCanvas.gameStatus);
-		load(51);
-		GameDriver.run(new Runnable() {
-			public void run() {
-				engine().scriptcurIndex = 4;
-				role().x = GameMap.mapSize[0] * 24 - 40;
-			}
-		});
-		GameDriver.hold(MyGameCanvas.KEY_RIGHT, 10);
-		assertEquals(7, MyGameCanvas.gameStatus);
-		assertFalse(engine().isPass);
+		// rank 0 before the hunter's second task, rank 4 before its scene, rank 31 with the
+		// mountain king's task open, rank 51 before its scenes, rank 71 once task 12 is done
+		final int[] ranks = { 0, 4, 31, 51, 71 };
+		for (int r = 0; r < ranks.length; r++) {
+			final int rank = ranks[r];
+			load(rank);
+			GameDriver.run(new Runnable() {
+				public void run() {
+					switch (rank) {
+					case 0:
+						engine().taskData[1] = -1;
+						break;
+					case 4:
+						engine().scripeData[2] = 0;
+						break;
+					case 31:
+						engine().taskID = 5;
+						engine().taskData[5] = 0;
+						break;
+					case 51:
+						engine().scriptcurIndex = 4;
+						break;
+					case 71:
+						engine().taskData[12] = 1;
+						break;
+					}
+					role().x = GameMap.mapSize[0] * 24 - 40;
+				}
+			});
+			GameDriver.hold(MyGameCanvas.KEY_RIGHT, 10);
+			assertTrue(role().x > GameMap.mapSize[0] * 24 - 30);
+			assertEquals("rank " + rank, 7, MyGameCanvas.gameStatus);
+		}
 	}
 }
