@@ -23,11 +23,7 @@ public class CombatRulesTest {
 				role().injureTime = 0;
 			}
 		});
-		GameDriver.until("the player to stand", new GameDriver.Condition() {
-			public boolean holds() {
-				return role().curStatus == 9 && role().nextStatus == 9;
-			}
-		}, 30);
+		GameDriver.until("the player to stand", GameDriver.standing(), 30);
 	}
 
 	/** A bandit of level 3 made the way GameEngine.initEnemy makes its enemies. */

@@ -45,11 +45,7 @@ public class EnemyTest {
 			assertTrue("still alive after 20 blows", blows < 20);
 			player(10, bandit.x - (bandit.isLeft ? bandit.lx : bandit.rx) - 40, bandit.y);
 			GameDriver.press(MyGameCanvas.KEY_OK);
-			GameDriver.until("the blow to end", new GameDriver.Condition() {
-				public boolean holds() {
-					return role().curStatus == 9 && role().nextStatus == 9;
-				}
-			}, 20);
+			GameDriver.until("the blow to end", GameDriver.standing(), 20);
 		}
 		// (a boar caught by the same blows gives its share too)
 		assertTrue(role().exp >= exp + bandit.exp);

@@ -179,11 +179,7 @@ public class EnemyTypesTest {
 		}
 		died.put(type, type);
 		// a boss's last words end in dialogue: page through it back to play
-		for (int f = 0; MyGameCanvas.gameStatus == 10; f++) {
-			assertTrue("the dialogue ends", f < 300);
-			GameDriver.press(MyGameCanvas.KEY_OK);
-			GameDriver.frames(1);
-		}
+		GameDriver.pageThrough();
 		if (e.type == GameRole.TYPE_龙王) {
 			// the dragon's defeat ends the journey: the pass effect leads back to rank 0
 			assertEquals(15, MyGameCanvas.gameStatus);

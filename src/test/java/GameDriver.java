@@ -125,6 +125,15 @@ final class GameDriver {
 		return shown.toString();
 	}
 
+	/** The player stands still, with no status change pending. */
+	static Condition standing() {
+		return new Condition() {
+			public boolean holds() {
+				return GameEngine.role.curStatus == 9 && GameEngine.role.nextStatus == 9;
+			}
+		};
+	}
+
 	static void assertStatus(int status) {
 		if (MyGameCanvas.gameStatus != status) {
 			throw new AssertionError("status " + MyGameCanvas.gameStatus + ", not " + status);

@@ -37,7 +37,7 @@ public class ItemsTest {
 		});
 		GameDriver.until("the player to stand", new GameDriver.Condition() {
 			public boolean holds() {
-				return role().curStatus == 9 && role().nextStatus == 9 && GameEngine.EffectV.isEmpty();
+				return GameDriver.standing().holds() && GameEngine.EffectV.isEmpty();
 			}
 		}, 40);
 	}
@@ -197,23 +197,11 @@ public class ItemsTest {
 		GameDriver.press(MyGameCanvas.KEY_OK);
 		assertEquals(1, GameEngine.Item.size());
 		assertFalse(canvas().findItemID(33));
-		GameDriver.run(new Runnable() {
-			public void run() {
-				GameEngine.Item.removeAllElements();
-				// the pack and the gear of a new game
-				canvas().packData = new byte[20][3];
-				canvas().packData[0] = new byte[] { 1, 0, 0 };
-				canvas().packData[1] = new byte[] { 1, 30, 0 };
-				canvas().packData[2] = new byte[] { 1, 10, 0 };
-				MyGameCanvas.equipData = new byte[][] { { 0, 0, 0, 0 }, { 0, 10, 1, 0 }, { 1, 20, 2, 0 },
-						{ 0, 30, 3, 0 }, { 0, 40, 0, 0 } };
-				canvas().equip_item_ak = 0;
-				canvas().equip_item_def = 0;
-			}
+	}
 		});
 		GameDriver.until("the player to stand", new GameDriver.Condition() {
 			public boolean holds() {
-				return role().curStatus == 9 && role().nextStatus == 9 && GameEngine.EffectV.isEmpty();
+				return GameDriver.standing().holds() && GameEngine.EffectV.isEmpty();
 			}
 		}, 40);
 	}

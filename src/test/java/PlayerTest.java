@@ -33,11 +33,11 @@ public class PlayerTest {
 		GameDriver.press(MyGameCanvas.KEY_UP);
 		GameDriver.frames(4);
 		assertTrue(role().y < 215 - 30);
-		GameDriver.until("landing", standing(), 30);
+		GameDriver.until("landing", GameDriver.standing(), 30);
 		assertEquals(215, role().y);
 		int x2 = role().x;
 		GameDriver.press(MyGameCanvas.KEY_3);
-		GameDriver.until("landing", standing(), 30);
+		GameDriver.until("landing", GameDriver.standing(), 30);
 		assertTrue(role().x > x2);
 		assertTrue(!role().isLeft);
 
@@ -64,7 +64,7 @@ public class PlayerTest {
 			}
 		}
 		assertEquals(24, last);
-		GameDriver.until("the end of the combo", standing(), 10);
+		GameDriver.until("the end of the combo", GameDriver.standing(), 10);
 
 		// 7 switches the skill, 9 casts it for 30 MP
 		int mp = role().mp;
@@ -75,13 +75,13 @@ public class PlayerTest {
 		assertEquals(13, role().curStatus);
 		assertEquals(mp - 30, role().mp);
 		assertEquals(1, GameEngine.roleShot.size());
-		GameDriver.until("the end of the skill", standing(), 20);
+		GameDriver.until("the end of the skill", GameDriver.standing(), 20);
 		GameDriver.press(MyGameCanvas.KEY_7);
 		GameDriver.press(MyGameCanvas.KEY_9);
 		GameDriver.frames(1);
 		assertEquals(12, role().curStatus);
 		assertEquals(mp - 60, role().mp);
-		GameDriver.until("the end of the skill", standing(), 20);
+		GameDriver.until("the end of the skill", GameDriver.standing(), 20);
 
 		// an enemy shot hurts, and a last one kills: the death pose plays with no exception
 		int hp = role().hp;
@@ -116,11 +116,4 @@ public class PlayerTest {
 		});
 	}
 
-	static GameDriver.Condition standing() {
-		return new GameDriver.Condition() {
-			public boolean holds() {
-				return role().curStatus == 9 && role().nextStatus == 9;
-			}
-		};
-	}
 }

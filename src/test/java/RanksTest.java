@@ -80,11 +80,7 @@ public class RanksTest {
 					role().x = exit - 60;
 				}
 			});
-			GameDriver.until("the fall to the ground", new GameDriver.Condition() {
-				public boolean holds() {
-					return role().curStatus == 9 && role().nextStatus == 9;
-				}
-			}, 40);
+			GameDriver.until("the fall to the ground", GameDriver.standing(), 40);
 			GameDriver.keys().keyPressed(MyGameCanvas.KEY_RIGHT);
 			GameDriver.until("the pass effect of rank " + rank, new GameDriver.Condition() {
 				public boolean holds() {

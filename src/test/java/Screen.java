@@ -42,13 +42,22 @@ final class Screen extends Graphics {
 		return null;
 	}
 
+	/** Tools' table of loaded images, read without loading any. */
+	private static final Field LOADED;
+	static {
+		try {
+			LOADED = Tools.class.getDeclaredField("imgs");
+			LOADED.setAccessible(true);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private void record(Image img, int x, int y) {
 		Image[] loaded;
 		try {
-			Field f = Tools.class.getDeclaredField("imgs");
-			f.setAccessible(true);
-			loaded = (Image[]) f.get(null);
-		} catch (Exception e) {
+			loaded = (Image[]) LOADED.get(null);
+		} catch (IllegalAccessException e) {
 			throw new AssertionError(e);
 		}
 		for (int i = 0; i < loaded.length; i++) {
