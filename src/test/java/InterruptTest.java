@@ -14,17 +14,13 @@ public class InterruptTest {
 		GameDriver.press(MyGameCanvas.KEY_OK);
 		assertEquals(5, MyGameCanvas.gameStatus);
 		GameDriver.display().setCurrent(new Form("call"));
-		GameDriver.run(new Runnable() {
-			public void run() {
-			}
-		});
-		assertEquals(37, MyGameCanvas.gameStatus);
+		GameDriver.untilStatus(37, 200);
 		GameDriver.display().setCurrent(MyGameCanvas.me);
-		GameDriver.run(new Runnable() {
-			public void run() {
+		GameDriver.until("the canvas to be shown", new GameDriver.Condition() {
+			public boolean holds() {
+				return MyGameCanvas.me.isShown();
 			}
-		});
-		assertTrue(MyGameCanvas.me.isShown());
+		}, 200);
 		Screen pause = Screen.frame();
 		assertTrue(pause.shows("暂   停"));
 		assertTrue(pause.shows("按右软键继续"));

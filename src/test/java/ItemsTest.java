@@ -198,13 +198,6 @@ public class ItemsTest {
 		assertEquals(1, GameEngine.Item.size());
 		assertFalse(canvas().findItemID(33));
 	}
-		});
-		GameDriver.until("the player to stand", new GameDriver.Condition() {
-			public boolean holds() {
-				return GameDriver.standing().holds() && GameEngine.EffectV.isEmpty();
-			}
-		}, 40);
-	}
 
 	@Test
 	public void eachSlotAddsItsOwnStatsByColour() {
