@@ -3054,12 +3054,14 @@ public final class MyGameCanvas extends Canvas
 				return;
 			}
 		}
-		// A result equal to packData.length means the pack is full; the equipment slot stays
-		// cleared and nothing is written.
+		// A result equal to packData.length means the pack is full; the item then stays
+		// equipped.
 		if (len != packData.length) {
 			packData[len][1] = equipData[menuIndex[2]][1];
 			packData[len][2] = equipData[menuIndex[2]][2];
 			packData[len][0] = 1;
+		} else {
+			equipData[menuIndex[2]][0] = 1;
 		}
 	}
 
@@ -3173,10 +3175,6 @@ public final class MyGameCanvas extends Canvas
 	public void setItem(int len, byte[][] data, byte id, byte color) {
 		int len2 = getEmpty(packData);
 		int i = 0;
-		// The capacity check always looks at packData, whichever array is passed as data.
-		if (len2 == packData.length) {
-			return;
-		}
 		for (i = 0; i < len; i++) {
 			if (data[i][1] == 51) {
 				break;
@@ -3189,6 +3187,10 @@ public final class MyGameCanvas extends Canvas
 				data[i][0]++;
 				return;
 			}
+		}
+		// The capacity check always looks at packData, whichever array is passed as data.
+		if (len2 == packData.length) {
+			return;
 		}
 		// A new entry goes from count 0 to 1, and the pickup effect is queued with its id and
 		// color.
@@ -3370,7 +3372,7 @@ public final class MyGameCanvas extends Canvas
 				}
 			}
 		}
-		engine.role.double_attack = equip_extra_ak;
+		engine.role.double_attack = equip_double_ak;
 		// initProp is called after double_attack is set and before the lines below, so the bonuses
 		// are added to whatever it sets for the current level.
 		engine.role.initProp(engine.role.level);

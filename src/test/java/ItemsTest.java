@@ -185,7 +185,7 @@ public class ItemsTest {
 	}
 
 	@Test
-	public void aFullPackRefusesAnotherItem() {
+	public void aFullPackRefusesAnotherItemButLosesNone() {
 		GameDriver.run(new Runnable() {
 			public void run() {
 				for (int i = 0; i < 20; i++) {
@@ -197,6 +197,38 @@ public class ItemsTest {
 		GameDriver.press(MyGameCanvas.KEY_OK);
 		assertEquals(1, GameEngine.Item.size());
 		assertFalse(canvas().findItemID(33));
+
+		// taking off the weapon worn finds no room: it stays worn
+		GameDriver.press(MyGameCanvas.KEY_RS);
+		GameDriver.press(MyGameCanvas.KEY_DOWN);
+		GameDriver.press(MyGameCanvas.KEY_OK);
+		GameDriver.press(MyGameCanvas.KEY_DOWN, 2);
+		GameDriver.press(MyGameCanvas.KEY_OK);
+		GameDriver.press(MyGameCanvas.KEY_DOWN);
+		GameDriver.press(MyGameCanvas.KEY_OK);
+		assertEquals(25, MyGameCanvas.gameStatus);
+		assertEquals(1, MyGameCanvas.equipData[2][0]);
+		assertFalse(canvas().findItemID(20));
+		GameDriver.press(MyGameCanvas.KEY_RS);
+
+		// breaking down one of two weapons adds its stone to the stone's stack
+		GameDriver.run(new Runnable() {
+			public void run() {
+				canvas().packData[0] = new byte[] { 2, 25, 0 };
+				canvas().packData[1] = new byte[] { 1, 50, 0 };
+			}
+		});
+		GameDriver.press(MyGameCanvas.KEY_DOWN, 2);
+		GameDriver.press(MyGameCanvas.KEY_OK);
+		GameDriver.press(MyGameCanvas.KEY_OK);
+		GameDriver.press(MyGameCanvas.KEY_DOWN, 2);
+		GameDriver.press(MyGameCanvas.KEY_OK);
+		assertEquals(1, canvas().packData[0][0]);
+		assertEquals(2, canvas().packData[1][0]);
+		GameDriver.frames(25);
+		GameDriver.press(MyGameCanvas.KEY_RS);
+		GameDriver.press(MyGameCanvas.KEY_RS);
+		assertEquals(7, MyGameCanvas.gameStatus);
 	}
 
 	@Test
@@ -218,6 +250,7 @@ public class ItemsTest {
 				assertEquals(base.attack + d[25][4] + d[25][6], role().min_attack);
 				assertEquals(base.attack + d[25][5] + d[25][6], role().max_attack);
 				assertEquals(base.hp_max + d[35][13] + d[45][13], role().hp_max);
+				assertEquals(d[25][7], role().double_attack);
 				// colour 0 gives the base column alone, colour 1 adds the extra one
 				MyGameCanvas.equipData = new byte[][] { { 1, 5, 0, 0 }, { 0, 10, 0, 0 }, { 1, 25, 1, 0 },
 						{ 0, 30, 0, 0 }, { 0, 40, 0, 0 } };
