@@ -156,6 +156,7 @@ public final class Enemy extends GameInterface {
         startPosX = (short) x;
         startPosY = (short) y;
         isShowLife = false;
+        initProp(enemyData[5]);
         //--------动作帧-----------------
         switch (type) {
             case 0:
@@ -183,7 +184,6 @@ public final class Enemy extends GameInterface {
                 break;
         }
         //--------------------------------------
-        initProp(enemyData[5]);
         // hp is filled after initProp so every enemy starts at full health.
         hp = hp_max;
     }
@@ -455,7 +455,6 @@ public final class Enemy extends GameInterface {
                         emy.isLeft = false;
                         isAttack = true;
                     } else {
-                        emy.x -= emy.speed;
                         enemyMove(this, -emy.speed, 0);
                     }
                 } else {
@@ -463,7 +462,6 @@ public final class Enemy extends GameInterface {
                         emy.isLeft = true;
                         isAttack = true;
                     } else {
-                        emy.x += emy.speed;
                         enemyMove(this, emy.speed, 0);
 
                     }
@@ -539,7 +537,7 @@ public final class Enemy extends GameInterface {
             case 0x16:
                 // In 0x16, y moves 10 px toward the role each tick and snaps exactly once it is
                 // within 10 px.
-                if(Math.abs(role.y - emy.y) < 10){
+                if(Math.abs(role.y - emy.y) <= 10){
                     emy.y = role.y;
                 }else if(emy.y - role.y > 10){
                     emy.y -= 10;

@@ -194,7 +194,9 @@ public final class GameMap {
 		if (array == null) {
 			return;
 		}
-		short[][] imgData = null;// 保存每个地图障碍物的坐标位置信息
+		short[][] imgData = new short[][] { { 0, 0, 33, 39 },
+				{ 33, 0, 36, 39 }, { 69, 0, 35, 39 },
+				{ 104, 0, 33, 39 }, { 137, 1, 28, 16 } };// 保存每个地图障碍物的坐标位置信息
 		byte[] data = null;
 		byte[] motion = null;
 		byte[] adjustX = null;
@@ -208,9 +210,6 @@ public final class GameMap {
 			case 4:
 				switch (array[i][TRAP_curStatus]) {
 				case 0:
-					imgData = new short[][] { { 0, 0, 33, 39 },
-							{ 33, 0, 36, 39 }, { 69, 0, 35, 39 },
-							{ 104, 0, 33, 39 }, { 137, 1, 28, 16 } };
 					motion = new byte[] { 0, 1, 2, };
 					Tools.addObject(27, array[i][0],
 							array[i][1], imgData[array[i][TRAP_index]%3],
@@ -222,8 +221,8 @@ public final class GameMap {
 					Tools.addObject(27, array[i][0],
 							array[i][1], imgData[array[i][TRAP_index]%2],
 							36, (byte) 0, 20);
-					array[i][TRAP_index]++;
 					if (++array[i][TRAP_index] == motion.length) {
+						array[i][TRAP_index] = 0;
 						array[i][TRAP_temp]--;
 						if (array[i][TRAP_temp] <= 0) {
 							array[i][TRAP_curStatus] = 2;
@@ -342,8 +341,8 @@ public final class GameMap {
 				// The low six bits pick the tile image (0x96 + index) and the top two bits give
 				// its flip.
 				int dataTemp = getLow(mapData[i]);
-				int x = (i / mapSize[1] * tileHight);
-				int y = (i % mapSize[1] * tileWidth);
+				int x = (i / mapSize[1] * tileWidth);
+				int y = (i % mapSize[1] * tileHight);
 				byte trans = 0;
 				switch (getTrans(mapData[i])) {
 				case 0:
@@ -899,17 +898,18 @@ public final class GameMap {
 			tileHight = in.readByte();
 			int size = mapSize[0] * mapSize[1];
 			mapData = new byte[size];
-			in.read(mapData);
+			in.readFully(mapData);
 			int len = in.readShort();
 			name = new String[len];
 			tileProperties = new short[len];
 			for (int i = 0; i < len; i++) {
 				int nameLen = in.readByte();
 				names = new byte[nameLen];
-				in.read(names);
+				in.readFully(names);
 				name[i] = new String(names);
 				tileProperties[i] = in.readShort();
 			}
+			in.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

@@ -2658,7 +2658,7 @@ public final class GameRole extends GameInterface{
 			hp-=hit;
 			injureTime=4;
 			if(hp<=0){
-				
+				hp=0;
 				if (type!=TYPE_申公豹&&type!=TYPE_雷震子&&type!=TYPE_龙王&&type!=TYPE_三太子&&type!=TYPE_乌贼&&type!=TYPE_海胆) {
 					engine.AddBlastEffectList(x, y+10, (byte)8,(isLeft?1:0),0,0);
 				}	

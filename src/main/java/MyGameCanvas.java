@@ -559,7 +559,7 @@ public final class MyGameCanvas extends Canvas
 					Graphics.BOTTOM | Graphics.LEFT, (byte) 1, 2);
 			break;
 		case 28:
-			Tools.addObject(54,-15,SCREEN_HEIGHT - 18, Graphics.BOTTOM | Graphics.LEFT, (byte) 0, 2);
+			Tools.addObject(54,-15,SCREEN_HEIGHT, Graphics.BOTTOM | Graphics.LEFT, (byte) 0, 2);
 			Tools.addObject(54,SCREEN_WIDTH
 					- Tools.getImage(54).getWidth()+15, SCREEN_HEIGHT,
 					Graphics.BOTTOM | Graphics.LEFT, (byte) 1, 2);
@@ -1090,7 +1090,7 @@ public final class MyGameCanvas extends Canvas
 					short contentLen;
 					contentLen = (short) dis.readShort();
 					byte[] contentBuff = new byte[ contentLen];
-					dis.read(contentBuff);
+					dis.readFully(contentBuff);
 					TalkContent[i][j] = new String(contentBuff, "UTF-8");
 				}
 			}
@@ -2631,7 +2631,7 @@ public final class MyGameCanvas extends Canvas
 				for (j = 0; j < 4; j++) {
 					short nameLen = dis.readShort();
 					byte[] b = new byte[nameLen];
-					dis.read(b);
+					dis.readFully(b);
 					str = new String(b, "UTF-8");
 					itemStr[i][j] = str;
 				}

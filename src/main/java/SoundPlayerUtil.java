@@ -76,6 +76,9 @@ public final class SoundPlayerUtil {
 	 * @param index
 	 */
 	public final static void stopMusic(int index) {
+		if (sndPlayers[index] == null) {
+			return;
+		}
 		try {
 			sndPlayers[index].stop();
 		} catch (MediaException ex) {
@@ -89,8 +92,8 @@ public final class SoundPlayerUtil {
 	 */
 	public final static void stopAllMusic(int currentPlay) {
 		for (int i = 0; i < sndPlayers.length; i++) {
-			// The currentPlay track keeps running.
-			if (i == currentPlay) {
+			// The currentPlay track keeps running; a track that could not be created is skipped.
+			if (i == currentPlay || sndPlayers[i] == null) {
 				continue;
 			}
 			try {

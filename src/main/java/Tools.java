@@ -235,22 +235,20 @@ public final class Tools {
 	public static Image getImage(int index, int trans) {
 		Image img = getImage(index);
 
-		if (imgs[index] == null) {
-			switch (trans) {
-			case TRANS_NONE:
-				return img;
-			case TRANS_HORIZONTAL:
-				imgs[index] = getHorizontalImage(img);
-				break;
-			case TRANS_VERTICAL:
-				imgs[index] = getVericalImage(img);
-				break;
-			case TRANS_CENTER:
-				imgs[index] = getCenterImage(img);
-				break;
-			}
+		switch (trans) {
+		case TRANS_NONE:
+			return img;
+		case TRANS_HORIZONTAL:
+			img = getHorizontalImage(img);
+			break;
+		case TRANS_VERTICAL:
+			img = getVericalImage(img);
+			break;
+		case TRANS_CENTER:
+			img = getCenterImage(img);
+			break;
 		}
-		return imgs[index];
+		return img;
 	}
 
 	// 通过索引提取图片
