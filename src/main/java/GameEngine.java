@@ -549,7 +549,7 @@ public final class GameEngine {
 		drawEnemy(g);
 		
 		//绘制子弹
-		if(MyGameCanvas.gameStatus==7)
+		if(MyGameCanvas.gameStatus==MyGameCanvas.ST_PLAY)
 		{
 			drawShot(enemyShot);
 			drawShot(roleShot);
@@ -583,7 +583,7 @@ public final class GameEngine {
 	 */
 	public void rankEnd()
 	{
-		if(MyGameCanvas.gameStatus == 7 && !map.isStop)
+		if(MyGameCanvas.gameStatus == MyGameCanvas.ST_PLAY && !map.isStop)
 		{
 			switch(gameRank)
 			{
@@ -594,7 +594,7 @@ public final class GameEngine {
 				if(role.x>(short)(map.mapSize[0]*map.tileWidth)-30 && taskData[1]>=0)
 				{
 					canvas.mapIndex = 0;
-					MyGameCanvas.setST((byte)15);
+					MyGameCanvas.setST(MyGameCanvas.ST_PASS_EFFECT);
 					lastRank = gameRank;
 					nextRank = -1;
 				}
@@ -603,7 +603,7 @@ public final class GameEngine {
 				
 				if(role.x>(short)(map.mapSize[0]*map.tileWidth)-30 || isPass)
 				{
-					MyGameCanvas.setST((byte)15);
+					MyGameCanvas.setST(MyGameCanvas.ST_PASS_EFFECT);
 					lastRank = gameRank;
 					nextRank = 11;				
 				}
@@ -613,7 +613,7 @@ public final class GameEngine {
 				if(role.x>(short)(map.mapSize[0]*map.tileWidth)-30 || isPass)
 				{
 					canvas.mapIndex = 2;
-					MyGameCanvas.setST((byte)15);
+					MyGameCanvas.setST(MyGameCanvas.ST_PASS_EFFECT);
 					lastRank = gameRank;
 					nextRank = -1;
 				}
@@ -621,7 +621,7 @@ public final class GameEngine {
 			case 3:
 				if(role.x>(short)(map.mapSize[0]*map.tileWidth)-30 || isPass)
 				{
-					MyGameCanvas.setST((byte)15);
+					MyGameCanvas.setST(MyGameCanvas.ST_PASS_EFFECT);
 					lastRank = gameRank;
 					nextRank = 31;
 				}
@@ -632,7 +632,7 @@ public final class GameEngine {
 				if(role.x>(short)(map.mapSize[0]*map.tileWidth)-30 && scripeData[2] == 1 || isPass)
 				{
 					canvas.mapIndex = 4;
-					MyGameCanvas.setST((byte)15);
+					MyGameCanvas.setST(MyGameCanvas.ST_PASS_EFFECT);
 					lastRank = gameRank;
 					nextRank = -1;
 				}
@@ -640,7 +640,7 @@ public final class GameEngine {
 			case 5:
 				if(role.x>(short)(map.mapSize[0]*map.tileWidth)-30 || isPass)
 				{
-					MyGameCanvas.setST((byte)15);
+					MyGameCanvas.setST(MyGameCanvas.ST_PASS_EFFECT);
 					lastRank = gameRank;
 					nextRank = 51;
 				}
@@ -648,7 +648,7 @@ public final class GameEngine {
 			case 6:
 				if(role.x>(short)(map.mapSize[0]*map.tileWidth)-30 || isPass)
 				{
-					MyGameCanvas.setST((byte)15);
+					MyGameCanvas.setST(MyGameCanvas.ST_PASS_EFFECT);
 					lastRank = gameRank;
 					nextRank = 61;
 				}
@@ -656,7 +656,7 @@ public final class GameEngine {
 			case 7:
 				if(role.x>(short)(map.mapSize[0]*map.tileWidth)-30 || isPass)
 				{
-					MyGameCanvas.setST((byte)15);
+					MyGameCanvas.setST(MyGameCanvas.ST_PASS_EFFECT);
 					lastRank = gameRank;
 					nextRank = 71;
 				}
@@ -664,7 +664,7 @@ public final class GameEngine {
 			case 8:
 				if(role.x>(short)(map.mapSize[0]*map.tileWidth)-30 || isPass)
 				{
-					MyGameCanvas.setST((byte)15);
+					MyGameCanvas.setST(MyGameCanvas.ST_PASS_EFFECT);
 					lastRank = gameRank;
 					nextRank = 81;
 				}
@@ -674,7 +674,7 @@ public final class GameEngine {
 				if(role.x>(short)(map.mapSize[0]*map.tileWidth)-30 || isPass)
 				{
 					canvas.mapIndex = 1;
-					MyGameCanvas.setST((byte)15);
+					MyGameCanvas.setST(MyGameCanvas.ST_PASS_EFFECT);
 					lastRank = gameRank;
 					nextRank = -1;
 				}
@@ -688,7 +688,7 @@ public final class GameEngine {
 					if(taskID==5 && taskData[5]==1 || taskID==12 && taskData[12]==1 || taskID > 5 && taskID < 12 || taskID > 12)
 					{
 						canvas.mapIndex = 3;
-						MyGameCanvas.setST((byte)15);
+						MyGameCanvas.setST(MyGameCanvas.ST_PASS_EFFECT);
 						lastRank = gameRank;
 						nextRank = -1;
 					}
@@ -700,7 +700,7 @@ public final class GameEngine {
 					if(scriptcurIndex >= 5)
 					{	
 					canvas.mapIndex = 5;
-					MyGameCanvas.setST((byte)15);
+					MyGameCanvas.setST(MyGameCanvas.ST_PASS_EFFECT);
 					lastRank = gameRank;
 					nextRank = -1;
 					}
@@ -710,7 +710,7 @@ public final class GameEngine {
 				if(role.x>(short)(map.mapSize[0]*map.tileWidth)-30 || isPass)
 				{
 					canvas.mapIndex = 6;
-					MyGameCanvas.setST((byte)15);
+					MyGameCanvas.setST(MyGameCanvas.ST_PASS_EFFECT);
 					lastRank = gameRank;
 					nextRank = -1;
 					// Opening mapData slot 7 when leaving unlocks a location on the map; the same
@@ -723,7 +723,7 @@ public final class GameEngine {
 				if(role.x>(short)(map.mapSize[0]*map.tileWidth)-30 && taskData[12]==0)
 				{
 					canvas.mapIndex = 7;
-					MyGameCanvas.setST((byte)15);
+					MyGameCanvas.setST(MyGameCanvas.ST_PASS_EFFECT);
 					lastRank = gameRank;
 					nextRank = -1;
 				}
@@ -733,7 +733,7 @@ public final class GameEngine {
 				if(role.x>(short)(map.mapSize[0]*map.tileWidth)-30 || isPass)
 				{
 					canvas.mapIndex = 8;
-					MyGameCanvas.setST((byte)15);
+					MyGameCanvas.setST(MyGameCanvas.ST_PASS_EFFECT);
 					lastRank = gameRank;
 					nextRank = -1;
 					canvas.mapData[9] = 1;
@@ -794,7 +794,7 @@ public final class GameEngine {
 		role.nextRun = false;
 		
 		MyGameCanvas.index = 0;
-		MyGameCanvas.gameStatus = 10;
+		MyGameCanvas.gameStatus = MyGameCanvas.ST_TALK;
 		MyGameCanvas.eventType = (byte)type;
 		MyGameCanvas.eventCourse = 0;
 		MyGameCanvas.curRow = 0;
@@ -2285,14 +2285,14 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 			case 6:
 				scripeData[9] = 1;
 				canvas.isPass = true;
-				MyGameCanvas.setST((byte)18);
+				MyGameCanvas.setST(MyGameCanvas.ST_PASS_GAME);
 				break;	
 			}
 			drawNpc(5, 150, 215, (byte)0, false);
 			drawNpc(3, 120, 215, (byte)1, false);
 			break;
 		}
-		if(MyGameCanvas.gameStatus==7)
+		if(MyGameCanvas.gameStatus==MyGameCanvas.ST_PLAY)
 			scriptIndex++;
 	}
 	
@@ -2524,7 +2524,7 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 				if(taskData[4]==0)
 				{
 					drawNpc(5, 948, 167, (byte)0, false);
-					if(role.x>950 && MyGameCanvas.gameStatus==7)
+					if(role.x>950 && MyGameCanvas.gameStatus==MyGameCanvas.ST_PLAY)
 						toTalkStatus(7);
 				}
 				break;

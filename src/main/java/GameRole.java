@@ -135,7 +135,7 @@ public final class GameRole extends GameInterface{
 		if(isSky){
 			x+=mx;
 			if(curStatus==21)y+=my;
-			if(MyGameCanvas.gameStatus==7){
+			if(MyGameCanvas.gameStatus==MyGameCanvas.ST_PLAY){
 				if(engine.map.isStop){
 					x=(short)Math.max(map.setOffX, x);
 				}else{
@@ -236,7 +236,7 @@ public final class GameRole extends GameInterface{
 		
 		// While the map is locked (isStop) the role cannot walk left past the current scroll
 		// offset. x is always kept inside the map width of mapSize[0] tiles of 24 pixels.
-		if(MyGameCanvas.gameStatus==7){
+		if(MyGameCanvas.gameStatus==MyGameCanvas.ST_PLAY){
 			if(engine.map.isStop){
 				x=(short)Math.max(map.setOffX, x);
 			}else{
@@ -1866,7 +1866,7 @@ public final class GameRole extends GameInterface{
 			if(y>engine.map.mapSize[1]*24+40){
 				isAuto=true;
 				hp=0;
-				MyGameCanvas.setST((byte)15);
+				MyGameCanvas.setST(MyGameCanvas.ST_PASS_EFFECT);
 			}
 		}
 		switch (curStatus) {
@@ -1924,7 +1924,7 @@ public final class GameRole extends GameInterface{
 				sy+=y;
 				Tools.drawFrame((byte)76, sx, sy+5, isLeft, engine.imgRoleClip, engine.frameData[curIndex], 20);
 				if(engine.gameRank!=0){
-					MyGameCanvas.setST((byte)15);
+					MyGameCanvas.setST(MyGameCanvas.ST_PASS_EFFECT);
 				}
 				GameMIDlet.sleepTime=100;
 			}
@@ -2141,14 +2141,14 @@ public final class GameRole extends GameInterface{
 		getSize();
 		// Enemies show a life bar only while recently hit.
 		if(!engine.isSctrpe&&injureTime>0&&type!=TYPE_ROLE){
-			if(MyGameCanvas.gameStatus!=10){
+			if(MyGameCanvas.gameStatus!=MyGameCanvas.ST_TALK){
 				drawLifeBar(x, y-50);
 			}
 		}
 		switch (type) {
 		case TYPE_ROLE:
 			// blink while invulnerable after a hit
-			if(injureTime>0&&injureTime%2==0&&MyGameCanvas.gameStatus!=32)return;
+			if(injureTime>0&&injureTime%2==0&&MyGameCanvas.gameStatus!=MyGameCanvas.ST_MAP)return;
 			// Ground poses are shifted by the frame indent for the facing side. Jumping, falling,
 			// running and skill 13 frames are drawn unshifted.
 			if(curStatus!=21&&curStatus!=5&&curStatus!=6&&curStatus!=15&&curStatus!=13){
@@ -2241,16 +2241,16 @@ public final class GameRole extends GameInterface{
 		if(isAuto)return;
 		if(engine.isSctrpe)return;
 		switch (KeyCode) {
-		case -7:
+		case MyGameCanvas.KEY_RS:
 			engine.EffectV.removeAllElements();
-			MyGameCanvas.setST((byte)23);
+			MyGameCanvas.setST(MyGameCanvas.ST_MENU_TOTAL);
 			break;
-		case -6:
-			MyGameCanvas.setST((byte)3);
+		case MyGameCanvas.KEY_LS:
+			MyGameCanvas.setST(MyGameCanvas.ST_MIDMENU);
 			engine.EffectV.removeAllElements();
 			break;
-		case -5:
-		case 53:
+		case MyGameCanvas.KEY_OK:
+		case MyGameCanvas.KEY_5:
 			// Outside standing and running, attack presses only extend a combo or turn a jump into
 			// the air attack (status 25).
 			if(curStatus!=9&&curStatus!=21){
@@ -2279,8 +2279,8 @@ public final class GameRole extends GameInterface{
 			setStatus((byte)10);
 			attackhit=3;
 			break;
-		case -4:
-		case 54:
+		case MyGameCanvas.KEY_RIGHT:
+		case MyGameCanvas.KEY_6:
 			// Key codes are remembered so ctrlReleased can tell which held key was let go. -999
 			// marks a free slot.
 			key[1]=KeyCode;
@@ -2295,8 +2295,8 @@ public final class GameRole extends GameInterface{
 				isJump=true;
 			}
 			break;
-		case -3:
-		case 52:
+		case MyGameCanvas.KEY_LEFT:
+		case MyGameCanvas.KEY_4:
 			key[0]=KeyCode;
 			nextRun=true;
 			nextDirisLeft=true;
@@ -2311,8 +2311,8 @@ public final class GameRole extends GameInterface{
 				isJump=true;
 			}
 			break;
-		case -2:
-		case 56:
+		case MyGameCanvas.KEY_DOWN:
+		case MyGameCanvas.KEY_8:
 			if(curStatus==9){
 				if(isSky){
 					setStatus((byte)21);
@@ -2322,8 +2322,8 @@ public final class GameRole extends GameInterface{
 				setStatus((byte)4);
 			}
 			break;
-		case -1:
-		case 50:
+		case MyGameCanvas.KEY_UP:
+		case MyGameCanvas.KEY_2:
 			if(curStatus!=9&&curStatus!=21)break;
 			if(isSky){
 				setStatus((byte)21);
@@ -2338,22 +2338,22 @@ public final class GameRole extends GameInterface{
 			}
 			setStatus((byte)5);
 			break;
-		case 48:
+		case MyGameCanvas.KEY_0:
 			System.out.println("x:"+engine.role.x+"y:"+engine.role.y);
 			break;
-		case 49:
+		case MyGameCanvas.KEY_1:
 			if(curStatus!=9&&curStatus!=21)break;
 			isJump=true;
 			isLeft=true;
 			setStatus((byte)5);
 			break;
-		case 51:
+		case MyGameCanvas.KEY_3:
 			if(curStatus!=9&&curStatus!=21)break;
 			isJump=true;
 			isLeft=false;
 			setStatus((byte)5);
 			break;
-		case 55:
+		case MyGameCanvas.KEY_7:
 			key[2]=KeyCode;
 			// skillnum alternates between 0 and 1 on each press.
 			skillnum++;
@@ -2361,7 +2361,7 @@ public final class GameRole extends GameInterface{
 				skillnum=0;
 			}
 			break;
-		case 57:
+		case MyGameCanvas.KEY_9:
 			// A skill needs more than 30 mp and always costs 30, checked before the status change.
 			if((curStatus!=9&&curStatus!=21)||mp<=30)break;
 			switch (skillnum) {

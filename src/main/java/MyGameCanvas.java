@@ -715,34 +715,34 @@ public final class MyGameCanvas extends Canvas
         g.setFont(FONT_SMALL);
         drawKong();
         switch (gameStatus) {
-        case -52:
+        case ST_CLOSE_2:
             Extra.drawClose_2(g);
             break;
-        case -51:
+        case ST_CLOSE_1:
             Extra.drawClose_1(g);
             break;
-        case -50:
+        case ST_CLOSE_0:
             Extra.drawClose_0(g);
             break;
-        case -3:
+        case ST_M:
             Extra.paint(g);
             break;
-        case -2:
-            drawLogo(g, -2);
+        case ST_SP:
+            drawLogo(g, ST_SP);
             break;
-        case -1:
-            drawLogo(g, -1);
+        case ST_CP:
+            drawLogo(g, ST_CP);
             break;
-        case 0:
-            drawLogo(g, 0);
+        case ST_LOGO:
+            drawLogo(g, ST_LOGO);
             break;
-        case 1:
+        case ST_LOAD:
             // Translating by the negative offset cancels the offset that the drawing code adds to
             // its coordinates.
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             drawLoad(g);
             break;
-        case 2: // 游戏主菜单
+        case ST_MENU: // 游戏主菜单
             GameMap.setOff(0, 0);
             lastStatus = gameStatus;
             drawCleanScreen(g, 0);
@@ -753,105 +753,105 @@ public final class MyGameCanvas extends Canvas
             isNewGame=true;
             strType=0;
             break;
-        case 3: // 游戏的中间菜单
+        case ST_MIDMENU: // 游戏的中间菜单
             lastStatus = gameStatus;
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             GameEngine.map.setMap(g);
             drawMidMenu(g, GameMap.setOffX, GameMap.setOffY);
             break;
-        case 4:
+        case ST_SETUP:
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             drawCleanScreen(g, 0);
             drawOption(g);
             break;
-        case 5: // 游戏帮助界面
+        case ST_HELP: // 游戏帮助界面
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             drawCleanScreen(g, 0);
             drawHelp(g);
             break;
-        case 6: // 游戏关于界面
+        case ST_ABOUT: // 游戏关于界面
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             drawCleanScreen(g, 0);
             drawAbout(g, GameMap.setOffX, GameMap.setOffY);
             break;
-        case 7: // 游戏运行的状态
+        case ST_PLAY: // 游戏运行的状态
             lastStatus = gameStatus;
             engine.runGame();
             engine.drawGame(g, true);
             // isBreak is checked after the frame is drawn, so the game frame still appears before
             // the switch to status 9; case 24 clears the flag again.
             if (isBreak) {
-                gameStatus = 9;
+                gameStatus = ST_PAUSE;
             }
             break;
-        case 10:
+        case ST_TALK:
             GameEngine.role.move();
             engine.drawGame(g, true);
             break;
-        case 11:
+        case ST_IN_DOOR_EFFECT:
             engine.drawGame(g, false);
             break;
-        case 12:
+        case ST_OPEN:
             drawOpen(g);
             break;
-        case 14:
+        case ST_START_EFFECT:
             GameEngine.role.move();
             engine.drawGame(g, false);
             drawStartEffect(g);
             break;
-        case 15:
+        case ST_PASS_EFFECT:
             // Clears the engine's own isPass field, not this canvas's isPass.
             engine.isPass=false;
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             drawPassEffect(g);
             break;
-        case 16:
+        case ST_READY:
             drawReady(g);
             break;
-        case 18:
+        case ST_PASS_GAME:
             GameMap.setOff(0, 0);
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             drawCleanScreen(g, 0);
             drawPassGame();
             break;
-        case 19:
+        case ST_PASS:
             engine.runGame();
             engine.drawGame(g, true);
             drawPass();
             break;
-        case 20:
+        case ST_DEADMENU:
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             drawCleanScreen(g, 0);
             drawDeadMenu(g);
             break;
-        case 21: // 游戏退出界面
+        case ST_QUIT: // 游戏退出界面
             drawCleanScreen(g, 0);
             drawQiut(g);
             break;
-        case 22:
+        case ST_INTRODUCTION:
             drawIntroduction(g);
             break;
-        case 23:
+        case ST_MENU_TOTAL:
             drawYesOrNo();
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             GameEngine.map.setMap(g);
             drawTotalMenu(GameMap.setOffX + 32 + 50 - 4, GameMap.setOffY + 40 + 50, 100);
             break;
-        case 24:
+        case ST_MENU_PROP:
             drawYesOrNo();
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             GameEngine.map.setMap(g);
             drawPropMenu(GameMap.setOffX + 32 + 8-11, GameMap.setOffY + 4 + 20, 100);
             isBreak = false;
             break;
-        case 25:
+        case ST_MENU_EQUIP:
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             drawYesOrNo();
             GameEngine.map.setMap(g);
 
             drawEquipMenu(GameMap.setOffX + 32 + 23, GameMap.setOffY + 25 + 50, 100);
             break;
-        case 26:
+        case ST_MENU_GOODS:
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             GameEngine.map.setMap(g);
 
@@ -860,13 +860,13 @@ public final class MyGameCanvas extends Canvas
             engine.drawEffect(g);
             drawYesOrNo();
             break;
-        case 27:
+        case ST_MENU_EQUIPCHOOSE:
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             drawYesOrNo();
 
             drawEquipChooseMenu(GameMap.setOffX + 32 + 50 + 8, GameMap.setOffY + 50 + 60, 100);
             break;
-        case 28:
+        case ST_MENU_INTRO:
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             drawYesOrNo();
             GameEngine.map.setMap(g);
@@ -874,16 +874,16 @@ public final class MyGameCanvas extends Canvas
             drawEquipIntro(GameMap.setOffX + 48 - 15 + 22, GameMap.setOffY + 50 + 50, 100,
                     introId, introColor);
             break;
-        case 29:
+        case ST_MENU_GOODSCHOOSE:
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             drawYesOrNo();
             drawGoodsChooseMenu(GameMap.setOffX + 32 + 50, GameMap.setOffY + 40 + 50, 100);
             break;
-        case 30:
+        case ST_SAVE:
         // Statuses 30 and 31 share the save dialog; only the background differs (main menu for 31,
         // game map for 30).
-        case 31:
-            if (gameStatus == 31) {
+        case ST_CHOOSESAVE:
+            if (gameStatus == ST_CHOOSESAVE) {
                 drawMenu(g);
             } else {
                 GameEngine.map.setMap(g);
@@ -894,16 +894,16 @@ public final class MyGameCanvas extends Canvas
             drawSave(GameMap.setOffX + 32 +18 - 2 - 28, GameMap.setOffY + 50 + 35, 1001);
 
             break;
-        case 32:
+        case ST_MAP:
             drawMap(g);
             break;
-        case 33:
+        case ST_SOUND:
             drawSound(g);
             break;
-        case 34:
+        case ST_STARTLOAD:
             drawStartLoad(g);
             break;
-        case 35:
+        case ST_TASK:
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             GameEngine.map.setMap(g);
 
@@ -911,12 +911,12 @@ public final class MyGameCanvas extends Canvas
                     engine.taskID);
             drawYesOrNo();
             break;
-        case 36:
+        case ST_MENU_GOODSCHOOSE_2:
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             drawYesOrNo();
             drawGoodsChooseMenu_2(GameMap.setOffX + 32 + 50, GameMap.setOffY + 40 + 50, 100);
             break;
-        case 37:
+        case ST_TELEPHONE:
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             drawCleanScreen(g, 0);
             // Positions sit 10 px above and 20 px below y = 160, horizontally centred at x = 120.
@@ -928,14 +928,14 @@ public final class MyGameCanvas extends Canvas
                     0xffffff, 1);
 
             break;
-        case 100:
+        case ST_BACKMENU:
             drawBackMenu(g);
             break;
         default:
             break;
         }
         drawAll(g);
-        if (gameStatus == 10) {
+        if (gameStatus == ST_TALK) {
             drawTalk(g, GameMap.setOffX, GameMap.setOffY);
         }
     }
@@ -961,13 +961,13 @@ public final class MyGameCanvas extends Canvas
         // index counts frames of status 19; on exactly the 20th call it moves on to status 15, so
         // index must be below 20 on entry.
         if (++index == 20) {
-            setST((byte) 15);
+            setST(ST_PASS_EFFECT);
         }
     }
 
 	private void drawReady(Graphics g) {
         // Status 16 lasts one frame and only hands over to the running game.
-        setST((byte) 7);
+        setST(ST_PLAY);
     }
 
 	int strType = 0;
@@ -1001,8 +1001,8 @@ public final class MyGameCanvas extends Canvas
             index = index + 2;
         } else {
         	str = null;
-            // Ends the scroll through the same handler as a press of key code -6.
-            keyPressed(-6);
+            // Ends the scroll through the same handler as a press of the left soft key.
+            keyPressed(KEY_LS);
         }
 
         // The black bars are painted after the text, masking whatever scrolls into the top or
@@ -1025,7 +1025,7 @@ public final class MyGameCanvas extends Canvas
         engine.initGame(index);
         // After step 10 index becomes 11, which switches to status 14 and starts the music once.
         if (++index >= 11){
-            setST((byte) 14);
+            setST(ST_START_EFFECT);
             playMusic();
         }
     }
@@ -1342,13 +1342,13 @@ public final class MyGameCanvas extends Canvas
 			System.out.println("gsg");
 			engine.lastRank=GameEngine.gameRank;
 			engine.nextRank=0;
-			setST((byte) 15);
+			setST(ST_PASS_EFFECT);
 			break;
 		}
 		isTalking = false;
 		if(eventType!=29)
 		{	
-			setST((byte) 7);
+			setST(ST_PLAY);
 			// After group 7 the code sends KEY_NUM5 through keyPressed once state 7 is set.
 			if(eventType==7)
 				keyPressed(Canvas.KEY_NUM5);
@@ -1404,20 +1404,20 @@ public final class MyGameCanvas extends Canvas
 			GameMap.setOff(0, 0);
 			if (GameEngine.role.hp <= 0) {
 				Tools.removeAllImage();
-				setST((byte) 20);
+				setST(ST_DEADMENU);
 			} else if (GameEngine.gameRank == 17) {
-				setST((byte) 22);
+				setST(ST_INTRODUCTION);
 				isPass = true;
 			} else {
 				if (engine.nextRank == -1) {
 					Tools.removeAllImage();
-					setST((byte) 32);
+					setST(ST_MAP);
 					GameEngine.role.x = mapPos[mapIndex][0] + 5 + 32;
 					GameEngine.role.y = mapPos[mapIndex][1] - 15 + 50;
 					GameEngine.role.index = 0;
 					GameEngine.role.curStatus = 9;
 				} else {
-					setST((byte) 1);
+					setST(ST_LOAD);
 					GameEngine.gameRank = engine.nextRank;
 				}
 			}
@@ -1445,7 +1445,7 @@ public final class MyGameCanvas extends Canvas
 						true, 20, 0, 3000);
 			}
 		} else {
-			setST((byte) 7);
+			setST(ST_PLAY);
 			isNewGame = false;
 		}
 		index++;
@@ -1634,27 +1634,27 @@ public final class MyGameCanvas extends Canvas
 		engine.ctrl(keyCode);
 		boolean keypress = true;
 		switch (gameStatus) {
-		case -52:
+		case ST_CLOSE_2:
 			switch (keyCode) {
-			case -7:
-				setST((byte) 2);
+			case KEY_RS:
+				setST(ST_MENU);
 				break;
-			case -6:
-			case -5:
-			case 53:
+			case KEY_LS:
+			case KEY_OK:
+			case KEY_5:
 				GameMIDlet.instance.download();
 				break;
 			}
 			break;
 		// Same keys as status -52, but here both branches end by calling GameMIDlet.quitApp.
-		case -51:
+		case ST_CLOSE_1:
 			switch (keyCode) {
-			case -7:
+			case KEY_RS:
 				GameMIDlet.quitApp();
 				break;
-			case -6:
-			case -5:
-			case 53:
+			case KEY_LS:
+			case KEY_OK:
+			case KEY_5:
 				GameMIDlet.instance.download();
 				GameMIDlet.quitApp();
 				break;
@@ -1662,47 +1662,47 @@ public final class MyGameCanvas extends Canvas
 			break;
 		// Exit confirmation: -7 moves to status -51, and the confirm keys return to whatever
 		// status was active before.
-		case -50:
+		case ST_CLOSE_0:
 			// 退出确认
 			switch (keyCode) {
-			case -7:
-				setST((byte) -51);
+			case KEY_RS:
+				setST(ST_CLOSE_1);
 				break;
-			case -6:
-			case -5:
-			case 53:
+			case KEY_LS:
+			case KEY_OK:
+			case KEY_5:
 				setST(lastStatus);
 				break;
 			}
 			break;
-		case -3:
+		case ST_M:
 			Extra.ctrl(keyCode);
 			break;
 		// Statuses -2, -1 and 0 advance on any key: each frees its image and moves on (-2 to -1,
 		// -1 to 33, 0 to 2).
-		case -2:
+		case ST_SP:
 			Tools.removeImage(81);
-			setST((byte) -1);
+			setST(ST_CP);
 			break;
-		case -1:
+		case ST_CP:
 			Tools.removeImage(13);
-			setST((byte) 33);
+			setST(ST_SOUND);
 			break;
-		case 0:
+		case ST_LOGO:
 			Tools.removeImage(57);
-			setST((byte) 2);
+			setST(ST_MENU);
 			break;
-		case 2:
+		case ST_MENU:
 
 			switch (keyCode) {
-			case 53:
-			case -6:
-			case -5:
+			case KEY_5:
+			case KEY_LS:
+			case KEY_OK:
 				switch (m_index) {
 				case 0:
 					// 新游戏
 					engine.isSave = false;
-					setST((byte) 22);
+					setST(ST_INTRODUCTION);
 					newGame();
 					break;
 				case 1:
@@ -1711,7 +1711,7 @@ public final class MyGameCanvas extends Canvas
 					readDB(2, false);
 					readDB(3, false);
 					readDB(0, false);
-					setST((byte) 31);
+					setST(ST_CHOOSESAVE);
 					break;
 				case 2:
 					// 下载
@@ -1719,27 +1719,27 @@ public final class MyGameCanvas extends Canvas
 					break;
 				case 3:
 					// 设置
-					setST((byte) 4);
+					setST(ST_SETUP);
 					break;
 				case 4:
 					// 帮助
-					setST((byte) 5);
+					setST(ST_HELP);
 					break;
 				case 5:
 					// 关于
-					setST((byte) 6);
+					setST(ST_ABOUT);
 					break;
 				case 6:
 					// 退出
-					setST((byte) -50);
+					setST(ST_CLOSE_0);
 					break;
 				default:
 					break;
 				}
 				m_index = 0;
 				break;
-			case 54:
-			case -4:
+			case KEY_6:
+			case KEY_RIGHT:
 				// 向右
 				if (m_index < menuStr.length - 1) {
 					m_index++;
@@ -1747,8 +1747,8 @@ public final class MyGameCanvas extends Canvas
 					m_index = 0;
 				}
 				break;
-			case 52:
-			case -3:
+			case KEY_4:
+			case KEY_LEFT:
 				// 向左
 				if (m_index > 0) {
 					m_index--;
@@ -1758,33 +1758,33 @@ public final class MyGameCanvas extends Canvas
 				break;
 			}
 			break;
-		case 3:
+		case ST_MIDMENU:
 			switch (keyCode) {
-			case 53:
-			case -6:
-			case -5:
+			case KEY_5:
+			case KEY_LS:
+			case KEY_OK:
 				switch (m_index) {
 				case 0:
 					// 返回游戏
-					setST((byte) 7);
+					setST(ST_PLAY);
 					break;
 				case 1:
 					// 帮助
-					setST((byte) 5);
+					setST(ST_HELP);
 					break;
 				case 2:
 					// 设置
-					setST((byte) 4);
+					setST(ST_SETUP);
 					break;
 				case 3:
 					// 返回菜单
-					setST((byte) 100);
+					setST(ST_BACKMENU);
 					break;
 				}
 				m_index = 0;
 				break;
-			case 54:
-			case -4:
+			case KEY_6:
+			case KEY_RIGHT:
 				// 向右
 				if (m_index < midStr.length - 1) {
 					m_index++;
@@ -1792,8 +1792,8 @@ public final class MyGameCanvas extends Canvas
 					m_index = 0;
 				}
 				break;
-			case 52:
-			case -3:
+			case KEY_4:
+			case KEY_LEFT:
 				// 向左
 				if (m_index > 0) {
 					m_index--;
@@ -1803,12 +1803,12 @@ public final class MyGameCanvas extends Canvas
 				break;
 			}
 			break;
-		case 4:
+		case ST_SETUP:
 			// 设置音乐
 			switch (keyCode) {
-			case 53:
-			case -6:
-			case -5:
+			case KEY_5:
+			case KEY_LS:
+			case KEY_OK:
 				// Toggling sound on starts the music at once; toggling it off stops all tracks.
 				isSound = !isSound;
 				if (isSound) {
@@ -1817,29 +1817,29 @@ public final class MyGameCanvas extends Canvas
 					soundPlayer.stopAllMusic();
 				}
 				break;
-			case -7:
+			case KEY_RS:
 				setST(lastStatus);
 				break;
 			}
 			break;
-		case 5:
+		case ST_HELP:
 			// 帮助翻页
 			switch (keyCode) {
-			case -6:
-			case -7:
+			case KEY_LS:
+			case KEY_RS:
 				// 返回自己原来的模式
 				index = 0;
 				setST(lastStatus);
 				break;
-			case 52:
-			case -3:
+			case KEY_4:
+			case KEY_LEFT:
 				// 向左
 				if (index > 0) {
 					index--;
 				}
 				break;
-			case 54:
-			case -4:
+			case KEY_6:
+			case KEY_RIGHT:
 				// 向右
 				if (index < pages - 1) {
 					index++;
@@ -1847,56 +1847,56 @@ public final class MyGameCanvas extends Canvas
 				break;
 			}
 			break;
-		case 6:
+		case ST_ABOUT:
 			switch (keyCode) {
-			case -7:
-			case -6:
+			case KEY_RS:
+			case KEY_LS:
 				setST(lastStatus);
 				break;
 			}
 			break;
-		case 7:
+		case ST_PLAY:
 			engine.role.ctrl(keyCode);
 			break;
-		case 8:
+		case ST_OVER:
 
 			switch (keyCode) {
-			case -6:
-			case -5:
+			case KEY_LS:
+			case KEY_OK:
 				switch (index) {
 				case 0:
-					setST((byte) 1);
+					setST(ST_LOAD);
 					break;
 				case 1:
-					setST((byte) 2);
+					setST(ST_MENU);
 					break;
 				case 2:
-					setST((byte) 21);
+					setST(ST_QUIT);
 					break;
 				}
 				break;
-			case -1:
+			case KEY_UP:
 				// Wraps over three entries: from 0 the -1 key gives 2, and from 2 the -2 key gives
 				// 0.
 				index = (index - 1 <= -1 ? 2 : index - 1);
 				break;
-			case -2:
+			case KEY_DOWN:
 				index = (index + 1 >= 3 ? 0 : index + 1);
 				break;
 			}
 			break;
-		case 9:
+		case ST_PAUSE:
 			switch (keyCode) {
-			case -6:
-				setST((byte) 7);
+			case KEY_LS:
+				setST(ST_PLAY);
 				break;
 			}
 			break;
-		case 10:
+		case ST_TALK:
 			// 交谈
 			switch (keyCode) {
-			case 53:
-			case -5:
+			case KEY_5:
+			case KEY_OK:
 				if (!talkkeyPressed) {
 					talkkeyPressed = true;
 					index = 0;
@@ -1904,137 +1904,137 @@ public final class MyGameCanvas extends Canvas
 				break;
 			}
 			break;
-		case 20:
+		case ST_DEADMENU:
 			// 游戏结束
 			switch (keyCode) {
-			case -6:
-			case -5:
-			case 53:
+			case KEY_LS:
+			case KEY_OK:
+			case KEY_5:
 				// Both exits clear all images; confirm also zeroes role.exp before restarting at
 				// status 1.
 				Tools.removeAllImage();
 				engine.role.exp = 0;
-				setST((byte) 1);
+				setST(ST_LOAD);
 				break;
-			case -7:
+			case KEY_RS:
 				Tools.removeAllImage();
-				setST((byte) 2);
+				setST(ST_MENU);
 				if (isSound) {
 					soundPlayer.playmusic(1);
 				}
 				break;
 			}
 			break;
-		case 22:
+		case ST_INTRODUCTION:
 			switch (keyCode) {
-			case -6:
-			case -5:
-			case 53:
+			case KEY_LS:
+			case KEY_OK:
+			case KEY_5:
 				if (isPass) {
-					setST((byte) 18);
+					setST(ST_PASS_GAME);
 					str = null;
 				} else {
 					str = null;
-					setST((byte) 1);
+					setST(ST_LOAD);
 				}
 				break;
 			}
 			break;
-		case 23:
-			if (keyCode == -1 || keyCode == 50) {
+		case ST_MENU_TOTAL:
+			if (keyCode == KEY_UP || keyCode == KEY_2) {
 				// menuIndex[0] walks five entries 0..4 with wraparound; keys 50 and 56 act like -1
 				// and -2.
 				menuIndex[0] = (menuIndex[0] - 1 < 0 ? 4 : menuIndex[0] - 1);
-			} else if (keyCode == -2 || keyCode == 56) {
+			} else if (keyCode == KEY_DOWN || keyCode == KEY_8) {
 				menuIndex[0] = (menuIndex[0] + 1 > 4 ? 0 : menuIndex[0] + 1);
-			} else if (keyCode == -7) {
+			} else if (keyCode == KEY_RS) {
 				// Equipment stats are recomputed and pending effects dropped before play resumes.
 				initRoleEquipProp();
 				engine.EffectV.removeAllElements();
-				setST((byte) 7);
-			} else if (keyCode == -6 || keyCode == 53 || keyCode == -5) {
+				setST(ST_PLAY);
+			} else if (keyCode == KEY_LS || keyCode == KEY_5 || keyCode == KEY_OK) {
 				switch (menuIndex[0]) {
 				case 0:
-					setST((byte) 24);
+					setST(ST_MENU_PROP);
 					break;
 				case 1:
-					setST((byte) 25);
+					setST(ST_MENU_EQUIP);
 					break;
 				case 2:
-					setST((byte) 26);
+					setST(ST_MENU_GOODS);
 					break;
 				case 3:
-					setST((byte) 35);
+					setST(ST_TASK);
 					break;
 				case 4:
 					readDB(0, false);
 					readDB(1, false);
 					readDB(2, false);
 					readDB(3, false);
-					setST((byte) 30);
+					setST(ST_SAVE);
 					break;
 				}
 			}
 			break;
-		case 24:
+		case ST_MENU_PROP:
 			switch (keyCode) {
-			case -7:
-				setST((byte) 23);
+			case KEY_RS:
+				setST(ST_MENU_TOTAL);
 				break;
 			}
 			break;
-		case 25:
-			if (keyCode == -1 || keyCode == 50) {
+		case ST_MENU_EQUIP:
+			if (keyCode == KEY_UP || keyCode == KEY_2) {
 				menuIndex[2] = (menuIndex[2] - 1 < 0 ? 4 : menuIndex[2] - 1);
-			} else if (keyCode == -2 || keyCode == 56) {
+			} else if (keyCode == KEY_DOWN || keyCode == KEY_8) {
 				menuIndex[2] = (menuIndex[2] + 1 > 4 ? 0 : menuIndex[2] + 1);
-			} else if (keyCode == -7) {
-				setST((byte) 23);
-			} else if (keyCode == -6 || keyCode == 53 || keyCode == -5) {
+			} else if (keyCode == KEY_RS) {
+				setST(ST_MENU_TOTAL);
+			} else if (keyCode == KEY_LS || keyCode == KEY_5 || keyCode == KEY_OK) {
 				// Only slots whose column 0 is above zero open the submenu. With the initial
 				// equipData only row 2 qualifies.
 				if (equipData[menuIndex[2]][0] > 0) {
-					setST((byte) 27);
+					setST(ST_MENU_EQUIPCHOOSE);
 				}
 			}
 			break;
-		case 27:
+		case ST_MENU_EQUIPCHOOSE:
 			switch (keyCode) {
-			case -7:
-				setST((byte) 25);
+			case KEY_RS:
+				setST(ST_MENU_EQUIP);
 				break;
-			case -6:
-			case 53:
-			case -5:
+			case KEY_LS:
+			case KEY_5:
+			case KEY_OK:
 				// menuIndex[4] selects among view, xiexia and back, wrapping over 0..2.
 				switch (menuIndex[4]) {
 				case 0:
 					if (equipData[menuIndex[2]][0] > 0) {
 						introId = equipData[menuIndex[2]][1];
 						introColor = equipData[menuIndex[2]][2];
-						setST((byte) 28);
+						setST(ST_MENU_INTRO);
 					}
 					break;
 				case 1:
 					xiexia();
-					setST((byte) 25);
+					setST(ST_MENU_EQUIP);
 					break;
 				case 2:
-					setST((byte) 25);
+					setST(ST_MENU_EQUIP);
 					break;
 				}
 				break;
-			case -1:
-			case 50:
+			case KEY_UP:
+			case KEY_2:
 				menuIndex[4] = (menuIndex[4] - 1 < 0 ? 2 : menuIndex[4] - 1);
 				break;
-			case -2:
-			case 56:
+			case KEY_DOWN:
+			case KEY_8:
 				menuIndex[4] = (menuIndex[4] + 1 > 2 ? 0 : menuIndex[4] + 1);
 				break;
 			}
 			break;
-		case 26:
+		case ST_MENU_GOODS:
 			// 背包中连续的物品数量
 			int len = 0;
 			// len counts occupied slots from the start and stops at the first empty one, so the
@@ -2047,18 +2047,18 @@ public final class MyGameCanvas extends Canvas
 				}
 			}
 			switch (keyCode) {
-			case -7:
+			case KEY_RS:
 				// While EffectV still holds effects the key is ignored, so an effect must finish
 				// before the screen can change.
 				if (engine.EffectV.size() > 0) {
 					return;
 				}
 				engine.EffectV.removeAllElements();
-				setST((byte) 23);
+				setST(ST_MENU_TOTAL);
 				break;
-			case -6:
-			case 53:
-			case -5:
+			case KEY_LS:
+			case KEY_5:
+			case KEY_OK:
 				if (engine.EffectV.size() > 0) {
 					return;
 				}
@@ -2074,75 +2074,75 @@ public final class MyGameCanvas extends Canvas
 				// open the five-entry screen 29.
 				if (packData[menuIndex[3]][1] >= TYPE_MOBIL) {
 					engine.EffectV.removeAllElements();
-					setST((byte) 36);
+					setST(ST_MENU_GOODSCHOOSE_2);
 				} else {
 					engine.EffectV.removeAllElements();
-					setST((byte) 29);
+					setST(ST_MENU_GOODSCHOOSE);
 				}
 				break;
-			case 52:
-			case -3:
+			case KEY_4:
+			case KEY_LEFT:
 				if (menuIndex[3] != 0) {
 					menuIndex[3]--;
 				}
 				break;
-			case 54:
-			case -4:
+			case KEY_6:
+			case KEY_RIGHT:
 				if (menuIndex[3] < len - 1) {
 					menuIndex[3]++;
 				}
 				break;
-			case 56:
-			case -2:
+			case KEY_8:
+			case KEY_DOWN:
 				// Jumps a row of five only when a full row lies ahead: with len 12, index 6 moves
 				// to 11, but index 7 stays.
 				if (menuIndex[3] < len - 5) {
 					menuIndex[3] += 5;
 				}
 				break;
-			case 50:
-			case -1:
+			case KEY_2:
+			case KEY_UP:
 				if (menuIndex[3] > 4) {
 					menuIndex[3] -= 5;
 				}
 				break;
 			}
 			break;
-		case 28:
+		case ST_MENU_INTRO:
 			switch (keyCode) {
-			case -7:
+			case KEY_RS:
 				setST(lastStatus);
 				break;
 			}
 			break;
-		case 29:
+		case ST_MENU_GOODSCHOOSE:
 			switch (keyCode) {
-			case -7:
-				setST((byte) 26);
+			case KEY_RS:
+				setST(ST_MENU_GOODS);
 				break;
-			case -6:
-			case 53:
-			case -5:
+			case KEY_LS:
+			case KEY_5:
+			case KEY_OK:
 				// menuIndex[5] wraps over five entries: view, equip, fenjian, drop and back.
 				switch (menuIndex[5]) {
 				case 0:
 					// 查看
 					introId = packData[menuIndex[3]][1];
 					introColor = packData[menuIndex[3]][2];
-					setST((byte) 28);
+					setST(ST_MENU_INTRO);
 					break;
 				case 1:
 					// 装备
 					engine.AddBlastEffectList(0, 0, (byte) 13, 0,
 							packData[menuIndex[3]][1], 0);
 					zhuangbei(menuIndex[3]);
-					setST((byte) 26);
+					setST(ST_MENU_GOODS);
 					menuIndex[3] = 0;
 					break;
 				case 2:
 					// 分解
 					fenjian(menuIndex[3]);
-					setST((byte) 26);
+					setST(ST_MENU_GOODS);
 					menuIndex[3] = 0;
 					break;
 				case 3:
@@ -2155,25 +2155,25 @@ public final class MyGameCanvas extends Canvas
 							packData[menuIndex[3]][1],
 							packData[menuIndex[3]][2]);
 					removeItemAndSort(menuIndex[3], packData);
-					setST((byte) 26);
+					setST(ST_MENU_GOODS);
 					menuIndex[3] = 0;
 					break;
 				case 4:
 					// 返回
-					setST((byte) 26);
+					setST(ST_MENU_GOODS);
 					break;
 				}
 				break;
-			case 56:
-			case -2:
+			case KEY_8:
+			case KEY_DOWN:
 				if (menuIndex[5] < 4) {
 					menuIndex[5]++;
 				} else {
 					menuIndex[5] = 0;
 				}
 				break;
-			case 50:
-			case -1:
+			case KEY_2:
+			case KEY_UP:
 				if (menuIndex[5] > 0) {
 					menuIndex[5]--;
 				} else {
@@ -2182,43 +2182,43 @@ public final class MyGameCanvas extends Canvas
 				break;
 			}
 			break;
-		case 35:
+		case ST_TASK:
 			switch (keyCode) {
-			case -7:
+			case KEY_RS:
 				setST(lastStatus);
 				break;
 			}
 			break;
-		case 36:
+		case ST_MENU_GOODSCHOOSE_2:
 			switch (keyCode) {
-			case -7:
-				setST((byte) 26);
+			case KEY_RS:
+				setST(ST_MENU_GOODS);
 				break;
-			case -5:
-			case 53:
+			case KEY_OK:
+			case KEY_5:
 				switch (menuIndex[7]) {
 				case 0:
 					// 查看
 					introId = packData[menuIndex[3]][1];
 					introColor = packData[menuIndex[3]][2];
-					setST((byte) 28);
+					setST(ST_MENU_INTRO);
 					break;
 				case 1:
 					// 返回
-					setST((byte) 26);
+					setST(ST_MENU_GOODS);
 					break;
 				}
 				break;
-			case 56:
-			case -2:
+			case KEY_8:
+			case KEY_DOWN:
 				if (menuIndex[7] < 1) {
 					menuIndex[7]++;
 				} else {
 					menuIndex[7] = 0;
 				}
 				break;
-			case 50:
-			case -1:
+			case KEY_2:
+			case KEY_UP:
 				if (menuIndex[7] > 0) {
 					menuIndex[7]--;
 				} else {
@@ -2227,22 +2227,22 @@ public final class MyGameCanvas extends Canvas
 				break;
 			}
 			break;
-		case 30:
-		case 31:
+		case ST_SAVE:
+		case ST_CHOOSESAVE:
 			// 31 读档, 30 存档
 			switch (keyCode) {
-			case -7:
+			case KEY_RS:
 				setST(lastStatus);
 				break;
-			case -6:
-			case 53:
-			case -5:
+			case KEY_LS:
+			case KEY_5:
+			case KEY_OK:
 				// Load and save share this screen; menuIndex[6] picks one of four slots, 0..3. A
 				// failed read sets isPress instead of changing status.
-				if (gameStatus == 31) {
+				if (gameStatus == ST_CHOOSESAVE) {
 					if (readDB(menuIndex[6], true)) {
 						engine.isSave = true;
-						setST((byte) 1);
+						setST(ST_LOAD);
 					} else {
 						isPress = true;
 					}
@@ -2250,16 +2250,16 @@ public final class MyGameCanvas extends Canvas
 					writeDB(menuIndex[6]);
 				}
 				break;
-			case -2:
-			case 56:
+			case KEY_DOWN:
+			case KEY_8:
 				if (menuIndex[6] < 3) {
 					menuIndex[6]++;
 				} else {
 					menuIndex[6] = 0;
 				}
 				break;
-			case -1:
-			case 50:
+			case KEY_UP:
+			case KEY_2:
 				if (menuIndex[6] > 0) {
 					menuIndex[6]--;
 				} else {
@@ -2268,41 +2268,41 @@ public final class MyGameCanvas extends Canvas
 				break;
 			}
 			break;
-		case 32:
+		case ST_MAP:
 			// 地图选择
 			int next = -1;
 			switch (keyCode) {
-			case -6:
-			case 53:
-			case -5:
+			case KEY_LS:
+			case KEY_5:
+			case KEY_OK:
 				// Entry needs mapData at 1, which at start holds only for maps 0 and 1; gameRank
 				// then comes from mapInData.
 				if (mapData[mapIndex] == 1) {
-					setST((byte) 1);
+					setST(ST_LOAD);
 					isKey = true;
 					engine.gameRank = mapInData[mapIndex];
 				}
 				break;
-			case 52:
-			case -3:
+			case KEY_4:
+			case KEY_LEFT:
 				next = mapKey[mapIndex][2];
 				if (engine.role.curStatus == 9) {
 					engine.role.isLeft = true;
 				}
 				break;
-			case 54:
-			case -4:
+			case KEY_6:
+			case KEY_RIGHT:
 				next = mapKey[mapIndex][3];
 				if (engine.role.curStatus == 9) {
 					engine.role.isLeft = false;
 				}
 				break;
-			case 50:
-			case -1:
+			case KEY_2:
+			case KEY_UP:
 				next = mapKey[mapIndex][0];
 				break;
-			case 56:
-			case -2:
+			case KEY_8:
+			case KEY_DOWN:
 				next = mapKey[mapIndex][1];
 				break;
 			}
@@ -2318,9 +2318,9 @@ public final class MyGameCanvas extends Canvas
 				}
 			}
 			break;
-		case 37:
+		case ST_TELEPHONE:
 			switch (keyCode) {
-			case -7:
+			case KEY_RS:
 				gameStatus = lasttele;
 				isTel = false;
 				if (isSound) {
@@ -2329,34 +2329,34 @@ public final class MyGameCanvas extends Canvas
 				break;
 			}
 			break;
-		case 100:
+		case ST_BACKMENU:
 			switch (keyCode) {
-			case -7:
+			case KEY_RS:
 				setST(lastStatus);
 				break;
-			case -6:
-			case 53:
-			case -5:
-				setST((byte) 2);
+			case KEY_LS:
+			case KEY_5:
+			case KEY_OK:
+				setST(ST_MENU);
 				if (isSound) {
 					soundPlayer.playmusic(1);
 				}
 				break;
 			}
 			break;
-		case 33:
+		case ST_SOUND:
 			// 是否开启音乐
 			switch (keyCode) {
 			// Both keys lead to status 12 and differ only in the value left in isSound.
-			case -7:
-				setST((byte) 12);
+			case KEY_RS:
+				setST(ST_OPEN);
 				isSound = false;
 				break;
-			case 53:
-			case -6:
-			case -5:
+			case KEY_5:
+			case KEY_LS:
+			case KEY_OK:
 				isSound = true;
-				setST((byte) 12);
+				setST(ST_OPEN);
 				break;
 			}
 			break;
@@ -2380,7 +2380,7 @@ public final class MyGameCanvas extends Canvas
 	 */
 	public void keyReleased(int keyCode) {
 		keypress = false;
-		if (gameStatus == 7) {
+		if (gameStatus == ST_PLAY) {
 			engine.role.ctrlReleased(keyCode);
 		}
 	}
@@ -3766,7 +3766,7 @@ public final class MyGameCanvas extends Canvas
 			readDB(0, false);
 			break;
 		case 10:
-			setST((byte) 2);
+			setST(ST_MENU);
 			if (isSound) {
 				soundPlayer.playmusic(1);
 			}
