@@ -25,11 +25,11 @@ public final class Enemy extends GameInterface {
     
     public static final void drawLife(GameInterface emy) {
         // The red bar underneath shows the full 40 px width. Layer 60 draws below layer 61.
-        Tools.addObject((byte) 1, GameMap.setOffX, GameMap.setOffY + 200, 40, 5, true, 36, 0xff0000, 60);
+        Tools.addObject(Tools.TYPE_RECT, GameMap.setOffX, GameMap.setOffY + 200, 40, 5, true, 36, 0xff0000, 60);
         // The yellow bar is 40 px scaled by hp/hp_max. The multiply comes before the integer
         // divide, so hp 45 of 90 gives a 20 px bar. hp_max must not be zero; initProp gives at
         // least 60 for a level of 0 or more.
-        Tools.addObject((byte) 1, GameMap.setOffX, GameMap.setOffY + 200, 40 * emy.hp / emy.hp_max, 5, true, 36, 0xffff00, 61);
+        Tools.addObject(Tools.TYPE_RECT, GameMap.setOffX, GameMap.setOffY + 200, 40 * emy.hp / emy.hp_max, 5, true, 36, 0xffff00, 61);
     }
     //-----------------------------BOSS怪--------------
     static byte[][] imgBossData = {
@@ -526,7 +526,7 @@ public final class Enemy extends GameInterface {
                         emy.x -= emy.speed;
                     }
                 } else {
-                    if (ex > GameMap.setOffX + 240 - 39) {
+                    if (ex > GameMap.setOffX + MyGameCanvas.SCREEN_WIDTH - 39) {
                         emy.isLeft = true;
                         setStatus((byte) 0x16);
                     } else {

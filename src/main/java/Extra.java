@@ -48,9 +48,9 @@ public final class Extra {
 
 	// 左右软键的提示文字, 选中的一项为黄色
 	public static void drawYesNo(String left, String right, boolean leftLit, boolean rightLit) {
-		Tools.addObject((byte) 4, left, 2, 319, Graphics.BOTTOM | Graphics.LEFT,
+		Tools.addObject(Tools.TYPE_STRING, left, 2, 319, Graphics.BOTTOM | Graphics.LEFT,
 				leftLit ? 0xffff00 : 0xffffff, 1000);
-		Tools.addObject((byte) 4, right, 238, 319, Graphics.BOTTOM | Graphics.RIGHT,
+		Tools.addObject(Tools.TYPE_STRING, right, 238, 319, Graphics.BOTTOM | Graphics.RIGHT,
 				rightLit ? 0xffff00 : 0xffffff, 1000);
 	}
 }

@@ -37,7 +37,7 @@ public final class GameEngine {
 		// engine and may read from it while constructing.
 		me = this;
 		canvas = MyGameCanvas.me;
-		map = new GameMap(240,320,this);
+		map = new GameMap(MyGameCanvas.SCREEN_WIDTH,MyGameCanvas.SCREEN_HEIGHT,this);
 		role = new GameRole(this);
 	}
 	
@@ -812,9 +812,9 @@ public final class GameEngine {
 			{
 				switch(temp[2])
 				{//这里进行判断是何种子弹
-				// Projectile type 6 (FIRE_DRAGON) deals 500 base damage; all other types deal 180.
+				// The dragon fire deals 500 base damage; all other types deal 180.
 				// Both are reduced by magic_defend.
-				case 6:
+				case FIRE_DRAGON:
 					role.InjureRole(500, role.magic_defend);
 					break;
 				default:
@@ -900,9 +900,9 @@ public final class GameEngine {
 		//进行系列检测
 		switch(enemy.type)
 		{
-		// Only type 9 deals direct contact damage here, and only after script 8 has run and while
+		// Only the dragon king deals direct contact damage here, and only after script 8 has run and while
 		// the enemy is in status 10.
-		case 9:
+		case GameRole.TYPE_龙王:
 			if(scripeData[8] == 1)
 			{
 				if(enemy.curStatus==10)
@@ -1038,7 +1038,7 @@ public final class GameEngine {
 					return false;
 				}
 				canvas.setItem(len, canvas.packData, (byte)temp[2], (byte)temp[3]);//加入到物品列表
-				AddBlastEffectList(0, 0, (byte)EFFECT_ITEM_NAME, 0, temp[2], temp[3]);
+				AddBlastEffectList(0, 0, EFFECT_ITEM_NAME, 0, temp[2], temp[3]);
 				Item.removeElementAt(i);
 				return true;
 			}
@@ -1069,7 +1069,7 @@ public final class GameEngine {
 		showExp = 40*role.exp/role.exp_up;
 		Tools.addObject(36, x + 29, y + 20,18, 32, showExp, 1,0x10 | 4,(byte)0, 103);
 		//技能框
-		Tools.addObject(80, x + 4, y + 320 - 4, role.skillnum * 20, 0, 20, 20,36,(byte)0, 103);
+		Tools.addObject(80, x + 4, y + MyGameCanvas.SCREEN_HEIGHT - 4, role.skillnum * 20, 0, 20, 20,36,(byte)0, 103);
 		//角色等级
 		if(role.level<10)
 		{
@@ -1266,15 +1266,15 @@ public final class GameEngine {
 				// Ids below 52 take their name from itemStr. Ids 52 and 55 have fixed names. Any
 				// other id draws nothing but still times out after 20 frames.
 				if(temp[5] < 52){
-					canvas.drawSelectBG(map.setOffX, map.setOffY + 320 - 30, 240,
+					canvas.drawSelectBG(map.setOffX, map.setOffY + MyGameCanvas.SCREEN_HEIGHT - 30, MyGameCanvas.SCREEN_WIDTH,
 							30,  200, false, "获得" + canvas.itemStr[temp[5]][0], canvas.colorData[temp[6]]);
 				}else
 					if(temp[5] == 52){
-						canvas.drawSelectBG(map.setOffX, map.setOffY + 320 - 30, 240,30,  200, false, "获得袖珍笔记本", canvas.colorData[temp[6]]);
+						canvas.drawSelectBG(map.setOffX, map.setOffY + MyGameCanvas.SCREEN_HEIGHT - 30, MyGameCanvas.SCREEN_WIDTH,30,  200, false, "获得袖珍笔记本", canvas.colorData[temp[6]]);
 					}else
 					if(temp[5] == 55)
 					{
-						canvas.drawSelectBG(map.setOffX, map.setOffY + 320 - 30, 240,30,  200, false, "获得假风火轮", canvas.colorData[temp[6]]);
+						canvas.drawSelectBG(map.setOffX, map.setOffY + MyGameCanvas.SCREEN_HEIGHT - 30, MyGameCanvas.SCREEN_WIDTH,30,  200, false, "获得假风火轮", canvas.colorData[temp[6]]);
 					}
 				temp[2]++;
 				if(temp[2] == 20)
@@ -1523,9 +1523,9 @@ public final class GameEngine {
 		for(int i=size-1;i>=0;i--){
 			int []temp = (int[])vec.elementAt(i);
 			// Shots more than 40 px outside the 240x320 view are removed instead of drawn.
-			if(temp[0] <= map.setOffX + 240 + 40
+			if(temp[0] <= map.setOffX + MyGameCanvas.SCREEN_WIDTH + 40
 				&& temp[0] >= map.setOffX - 40
-				&& temp[1] <= map.setOffY + 320 + 40
+				&& temp[1] <= map.setOffY + MyGameCanvas.SCREEN_HEIGHT + 40
 				&& temp[1] >= map.setOffY - 40)
 			{
 				boolean isLeft = temp[3] == -1;
@@ -2030,7 +2030,7 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 			}
 			break;
 		case 4:
-			if(gameRank ==51 && enemy[0].type==19 && enemy[0].hp<=enemy[0].hp_max/5 && role.hp>0)
+			if(gameRank ==51 && enemy[0].type==GameRole.TYPE_三太子 && enemy[0].hp<=enemy[0].hp_max/5 && role.hp>0)
 			{
 				
 				System.out.println("hshs");
@@ -2196,15 +2196,15 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 			}
 			if(scriptIndex>=25 && scriptIndex<=32)
 			{
-				drawNpc(5, map.setOffX+240-(scriptIndex-25)*6, role.y+5, (byte)0, false);
-				Tools.addObject(6, map.setOffX+240-(scriptIndex-25)*6-10, role.y+10, 36, (byte)0 ,100);
+				drawNpc(5, map.setOffX+MyGameCanvas.SCREEN_WIDTH-(scriptIndex-25)*6, role.y+5, (byte)0, false);
+				Tools.addObject(6, map.setOffX+MyGameCanvas.SCREEN_WIDTH-(scriptIndex-25)*6-10, role.y+10, 36, (byte)0 ,100);
 			}else if(scriptIndex>=32 && scriptIndex<50){
-				drawNpc(5, map.setOffX+240-42, role.y+5, (byte)0, false);
-				Tools.addObject(6, map.setOffX+240-42-10, role.y+15, 36, (byte)0 ,100);
-				Tools.addObject(35, map.setOffX+240-42-5, role.y-42, 36, (byte)0 ,100);
+				drawNpc(5, map.setOffX+MyGameCanvas.SCREEN_WIDTH-42, role.y+5, (byte)0, false);
+				Tools.addObject(6, map.setOffX+MyGameCanvas.SCREEN_WIDTH-42-10, role.y+15, 36, (byte)0 ,100);
+				Tools.addObject(35, map.setOffX+MyGameCanvas.SCREEN_WIDTH-42-5, role.y-42, 36, (byte)0 ,100);
 			}else if(scriptIndex>=50){
-				drawNpc(5, map.setOffX+240-42+(scriptIndex-50)*6, role.y+5, (byte)1, false);
-				Tools.addObject(6, map.setOffX+240-42-10+(scriptIndex-50)*6, role.y+15, 36, (byte)1 ,100);
+				drawNpc(5, map.setOffX+MyGameCanvas.SCREEN_WIDTH-42+(scriptIndex-50)*6, role.y+5, (byte)1, false);
+				Tools.addObject(6, map.setOffX+MyGameCanvas.SCREEN_WIDTH-42-10+(scriptIndex-50)*6, role.y+15, 36, (byte)1 ,100);
 			}
 			
 			
@@ -2257,11 +2257,11 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 				break;//脚本结束
 			}
 			if(scriptIndex>5)
-				Tools.addObject((byte)1, 0, 0, 240, 320, 0, 0, true, 20, 0, 17);
+				Tools.addObject(Tools.TYPE_RECT, 0, 0, MyGameCanvas.SCREEN_WIDTH, MyGameCanvas.SCREEN_HEIGHT, 0, 0, true, 20, 0, 17);
 			if(scriptIndex>12 && scriptIndex<=32)
 			{
-				Tools.addObject(6, map.setOffX+240-(scriptIndex-12)*6-10, role.y+15, 36, (byte)0 ,1000);
-				drawNpc(11, map.setOffX+240-(scriptIndex-12)*6, role.y+5, (byte)1, false);
+				Tools.addObject(6, map.setOffX+MyGameCanvas.SCREEN_WIDTH-(scriptIndex-12)*6-10, role.y+15, 36, (byte)0 ,1000);
+				drawNpc(11, map.setOffX+MyGameCanvas.SCREEN_WIDTH-(scriptIndex-12)*6, role.y+5, (byte)1, false);
 			}
 			break;	
 		case 8:

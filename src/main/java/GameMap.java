@@ -183,7 +183,7 @@ public final class GameMap {
 				- SCREEN_WIDTH);
 		// Puts the bottom of the view at the bottom of the map, assuming 24 px tiles and a 320 px
 		// view. For example, 20 rows gives 480 - 320 = 160.
-		setOffY =  mapSize[1] * 24- 320;
+		setOffY =  mapSize[1] * 24 - SCREEN_HEIGHT;
 		if (GameEngine.gameRank == 13) {
 			setOffY = 0;
 		}
@@ -410,7 +410,7 @@ public final class GameMap {
 	public void setMapFG(Graphics g) {
 		g.setColor(0);
 		// Clears a fixed 240x220 area at the camera before this rank's backgrounds are queued.
-		g.fillRect(setOffX, setOffY, 240, 220);
+		g.fillRect(setOffX, setOffY, SCREEN_WIDTH, 220);
 		switch (gameRank) {
 		case 0:
 			drawFullScreenBG(0, setOffY, 10, 5, true);
@@ -497,7 +497,7 @@ public final class GameMap {
 		// From frame 200 on, every 200 frames the item restarts 240 px right of the camera's left
 		// edge.
 		if (GameEngine.time % 200 == 0 && GameEngine.time >= 20) {
-			startX = 240 + setOffX;
+			startX = SCREEN_WIDTH + setOffX;
 		}
 		startX += speed;
 		Tools.addObject(imdIndex, startX, y, 36, (byte) 0, 25);
@@ -523,7 +523,7 @@ public final class GameMap {
 	 * Same start height as in init: the bottom of the view meets the bottom of the map.
 	 */
 	public void initY() {
-		setOffY = mapSize[1] * 24 - 320;
+		setOffY = mapSize[1] * 24 - SCREEN_HEIGHT;
 	}
 
 	/**

@@ -109,8 +109,8 @@ public final class GameRole extends GameInterface{
 				curIndex=45;
 				setStatus((byte)39);
 				
-				engine.AddBlastEffectList(x+((isLeft)?-12:-12), y+3, (byte)1,0,0,0);
-				engine.AddBlastEffectList(x+((isLeft)?20:15), y+3, (byte)1,1,0,0);
+				engine.AddBlastEffectList(x-12, y+3, GameEngine.EFFECT_DUST,0,0,0);
+				engine.AddBlastEffectList(x+((isLeft)?20:15), y+3, GameEngine.EFFECT_DUST,1,0,0);
 			}
 			
 		}
@@ -141,7 +141,7 @@ public final class GameRole extends GameInterface{
 				}else{
 					x=(short)Math.max(0, x);
 				}
-				x=(short)Math.min(x, 240-w);
+				x=(short)Math.min(x, MyGameCanvas.SCREEN_WIDTH-w);
 				
 				y=(short)Math.max(h+30, y);
 				y=(short)Math.min(y,315);
@@ -348,7 +348,7 @@ public final class GameRole extends GameInterface{
 			if (index==0) {
 				// The projectile is spawned once, on the first attack frame, 20 pixels in front of
 				// the facing side.
-				engine.addToVector((isLeft)?x-20:x+20, y-20, 9,isLeft, 15, 0, 27, 8, 0, GameEngine.enemyShot);
+				engine.addToVector((isLeft)?x-20:x+20, y-20, GameEngine.FIRE_KNIFE,isLeft, 15, 0, 27, 8, 0, GameEngine.enemyShot);
 			}
 			curIndex=motion[index];
 			if ((++index)==motion.length) {				
@@ -690,7 +690,7 @@ public final class GameRole extends GameInterface{
 		switch (emy.curStatus) {
 		case 9:
 					// turn around at the edges of the visible screen
-					if (x>engine.map.setOffX+240-w-5) {
+					if (x>engine.map.setOffX+MyGameCanvas.SCREEN_WIDTH-w-5) {
 						isLeft=true;
 					}else if (x<engine.map.setOffX+30) {
 						isLeft=false;
@@ -737,7 +737,7 @@ public final class GameRole extends GameInterface{
 			curIndex=motion[index];
 			// The shot is released on the third attack frame, placed left or right of the sprite
 			// by facing.
-			if(index==2)engine.addToVector((isLeft)?x-20:x+85, y, 6,isLeft, 15, 0, 40, 35, 0, GameEngine.enemyShot);
+			if(index==2)engine.addToVector((isLeft)?x-20:x+85, y, GameEngine.FIRE_DRAGON,isLeft, 15, 0, 40, 35, 0, GameEngine.enemyShot);
 			if ((++index)==motion.length) {
 				setStatus((byte)21);
 			}
@@ -1217,7 +1217,7 @@ public final class GameRole extends GameInterface{
 			break;
 		case 10:
 			motion=new byte[]{3,3,4,4};
-			if(index==2)engine.addToVector((isLeft)?x-10:x+34, y-10, 11,isLeft, 15, 0, 27, 8, 0, GameEngine.enemyShot);
+			if(index==2)engine.addToVector((isLeft)?x-10:x+34, y-10, GameEngine.FIRE_FU,isLeft, 15, 0, 27, 8, 0, GameEngine.enemyShot);
 			
 			adjustY=new byte[]{0,0,0,0};
 			sy=adjustY[index];
@@ -1460,7 +1460,7 @@ public final class GameRole extends GameInterface{
 			break;
 		case 10:
 			motion=new byte[]{5,6,6,7,7};
-			if(index==0)engine.addToVector((isLeft)?x-10:x+80, y, 10,isLeft, 15, 0, 40, 35, 0, GameEngine.enemyShot);
+			if(index==0)engine.addToVector((isLeft)?x-10:x+80, y, GameEngine.FIRE_ENEMY2,isLeft, 15, 0, 40, 35, 0, GameEngine.enemyShot);
 			adjustY=new byte[]{0,0,0,0,0};
 			sy=adjustY[index];
 			curIndex=motion[index];
@@ -1879,8 +1879,8 @@ public final class GameRole extends GameInterface{
 			motion=new byte[]{15,16,16,16,16,16,17};
 			curIndex=motion[index];
 			if(index==1){
-				engine.AddBlastEffectList(x+((isLeft)?-12:-12), y+3, (byte)1,0,0,0);
-				engine.AddBlastEffectList(x+((isLeft)?20:15), y+3, (byte)1,1,0,0);
+				engine.AddBlastEffectList(x-12, y+3, GameEngine.EFFECT_DUST,0,0,0);
+				engine.AddBlastEffectList(x+((isLeft)?20:15), y+3, GameEngine.EFFECT_DUST,1,0,0);
 			}
 			if(isLeft){
 				roleMove(isJump?-7:0, index==0?-1:-12);
@@ -2031,7 +2031,7 @@ public final class GameRole extends GameInterface{
 		case 18:
 			curIndex=0;
 			if(index==0){
-				engine.AddBlastEffectList(x-w/2, y, (byte)22, 0, 0, 0);
+				engine.AddBlastEffectList(x-w/2, y, GameEngine.EFFECT_LEVEL_UP, 0, 0, 0);
 			}else{
 				// The level-up status shows a burst on the first tick, then a rising sprite 2
 				// pixels higher each tick for 10 ticks.
@@ -2131,8 +2131,8 @@ public final class GameRole extends GameInterface{
 	 * Life bar 40 pixels wide. Example with hp 150 of 300: 40*150/300 = 20 pixels filled.
 	 */
 	public void drawLifeBar(int x,int y){
-		Tools.addObject((byte)1, x, y, 40, 5, true, 20, 15076904, 1000);
-		Tools.addObject((byte)1, x, y, 40*hp/hp_max, 5, true, 20, 16247048, 1001);
+		Tools.addObject(Tools.TYPE_RECT, x, y, 40, 5, true, 20, 15076904, 1000);
+		Tools.addObject(Tools.TYPE_RECT, x, y, 40*hp/hp_max, 5, true, 20, 16247048, 1001);
 	}
 	
 	public void paint(){
@@ -2370,7 +2370,7 @@ public final class GameRole extends GameInterface{
 				break;
 			case 1:
 				setStatus((byte)13);
-				engine.addToVector(x+(isLeft?-30:-8), y+18, 50, isLeft, 10, 0, 56, 56, 0, GameEngine.roleShot);
+				engine.addToVector(x+(isLeft?-30:-8), y+18, GameEngine.ROLE_FIRE_SKILL, isLeft, 10, 0, 56, 56, 0, GameEngine.roleShot);
 				break;
 			case 2:
 				if(engine.canEle){
@@ -2548,7 +2548,7 @@ public final class GameRole extends GameInterface{
 			hit=1;
 		}
 		
-		engine.AddBlastEffectList(x, y-h, (byte)21, 0, 0, hit);
+		engine.AddBlastEffectList(x, y-h, GameEngine.EFFECT_NUMBER, 0, 0, hit);
 		
 		if(injureTime==0){
 			hp-=hit;
@@ -2558,7 +2558,7 @@ public final class GameRole extends GameInterface{
 				upleavel(engine.role);
 			}else{
 
-				engine.AddBlastEffectList(x+(isLeft?7:10), y-7, (byte)5,(isLeft?1:0),0,0);
+				engine.AddBlastEffectList(x+(isLeft?7:10), y-7, GameEngine.EFFECT_HIT,(isLeft?1:0),0,0);
 			}
 		}
 	}
@@ -2588,7 +2588,7 @@ public final class GameRole extends GameInterface{
 			hit=1;
 		}
 		
-		engine.AddBlastEffectList(x, y-h, (byte)21, 0, 0, hit);
+		engine.AddBlastEffectList(x, y-h, GameEngine.EFFECT_NUMBER, 0, 0, hit);
 		
 		if(injureTime==0){
 			hp-=hit;
@@ -2597,7 +2597,7 @@ public final class GameRole extends GameInterface{
 				// hp is clamped to 0 so paint's hp<0 checks do not hide the dying animation.
 				hp=0;
 				if (type!=TYPE_申公豹&&type!=TYPE_雷震子&&type!=TYPE_龙王&&type!=TYPE_三太子&&type!=TYPE_乌贼&&type!=TYPE_海胆) {
-					engine.AddBlastEffectList(x+5, y+10+5, (byte)8,(isLeft?1:0),0,0);
+					engine.AddBlastEffectList(x+5, y+10+5, GameEngine.EFFECT_ENEMY_DEAD,(isLeft?1:0),0,0);
 				}				
 				setStatus((byte)7);
 				upleavel(engine.role);
@@ -2607,7 +2607,7 @@ public final class GameRole extends GameInterface{
 					setStatus((byte)17);
 				}
 			
-				engine.AddBlastEffectList(x+(isLeft?7:10), y-7, (byte)5,(isLeft?1:0),0,0);
+				engine.AddBlastEffectList(x+(isLeft?7:10), y-7, GameEngine.EFFECT_HIT,(isLeft?1:0),0,0);
 			}
 		}
 	}
@@ -2630,7 +2630,7 @@ public final class GameRole extends GameInterface{
 				setStatus((byte)7);
 			}else{
 				setStatus((byte)17);
-				engine.AddBlastEffectList(x+(isLeft?7:10), y-7, (byte)5,(isLeft?1:0),0,0);
+				engine.AddBlastEffectList(x+(isLeft?7:10), y-7, GameEngine.EFFECT_HIT,(isLeft?1:0),0,0);
 			}
 		}
 	}
@@ -2660,13 +2660,13 @@ public final class GameRole extends GameInterface{
 			if(hp<=0){
 				hp=0;
 				if (type!=TYPE_申公豹&&type!=TYPE_雷震子&&type!=TYPE_龙王&&type!=TYPE_三太子&&type!=TYPE_乌贼&&type!=TYPE_海胆) {
-					engine.AddBlastEffectList(x, y+10, (byte)8,(isLeft?1:0),0,0);
+					engine.AddBlastEffectList(x, y+10, GameEngine.EFFECT_ENEMY_DEAD,(isLeft?1:0),0,0);
 				}	
 				setStatus((byte)7);
 			}else{
 				
 				setStatus((byte)40);
-				engine.AddBlastEffectList(x+(isLeft?7:10), y-7, (byte)5,(isLeft?1:0),0,0);
+				engine.AddBlastEffectList(x+(isLeft?7:10), y-7, GameEngine.EFFECT_HIT,(isLeft?1:0),0,0);
 			}
 		}
 	}

@@ -631,7 +631,7 @@ public final class MyGameCanvas extends Canvas
 		String[] texts = new String[] { "未完待续", };
 			for (int i = 0; i < texts.length; i++) {
 				// Anchor 33 is Graphics.HCENTER | Graphics.BOTTOM.
-				Tools.addObject((byte) 4, texts[i], SCREEN_WIDTH / 2,
+				Tools.addObject(Tools.TYPE_STRING, texts[i], SCREEN_WIDTH / 2,
 						100, 33, 0xffffff, 0);
 			}	
 		}else{
@@ -680,9 +680,9 @@ public final class MyGameCanvas extends Canvas
 	{
 		// Labels sit at the bottom corners on layer 1000: the left one left-anchored at x 2, the
 		// right one right-anchored at x 238, both with bottom at y 319.
-		Tools.addObject((byte) 4, "确定", 2 + GameMap.setOffX,
+		Tools.addObject(Tools.TYPE_STRING, "确定", 2 + GameMap.setOffX,
 				319 + GameMap.setOffY, Graphics.BOTTOM | Graphics.LEFT, 0xffffff, 1000);
-		Tools.addObject((byte) 4, "返回", 238 + GameMap.setOffX,
+		Tools.addObject(Tools.TYPE_STRING, "返回", 238 + GameMap.setOffX,
 				319 + GameMap.setOffY, Graphics.BOTTOM | Graphics.RIGHT, 0xffffff, 1000);
 	}
 
@@ -920,10 +920,10 @@ public final class MyGameCanvas extends Canvas
             g.translate(-GameMap.setOffX, -GameMap.setOffY);
             drawCleanScreen(g, 0);
             // Positions sit 10 px above and 20 px below y = 160, horizontally centred at x = 120.
-            Tools.addObject((byte) 4, "暂   停", GameMap.setOffX + 120,
+            Tools.addObject(Tools.TYPE_STRING, "暂   停", GameMap.setOffX + 120,
                     GameMap.setOffY + 160 - 10, Graphics.HCENTER | Graphics.TOP,
                     0xffffff, 1);
-            Tools.addObject((byte) 4, "按右软键继续", GameMap.setOffX + 120,
+            Tools.addObject(Tools.TYPE_STRING, "按右软键继续", GameMap.setOffX + 120,
                     GameMap.setOffY + 160 + 20, Graphics.HCENTER | Graphics.TOP,
                     0xffffff, 1);
 
@@ -946,8 +946,8 @@ public final class MyGameCanvas extends Canvas
         // constants used elsewhere in this class.
         Tools.drawColorString(g, "是否继续游戏", GameMap.setOffX + 120, GameMap.setOffY + 50 + 50, 17,
                 0xffffff);
-        Tools.drawColorString(g, "是", GameMap.setOffX + 15, GameMap.setOffY + 320 - 5, 33, 0xffffff);
-        Tools.drawColorString(g, "否", GameMap.setOffX + 220, GameMap.setOffY + 320 - 5, 33, 0xffffff);
+        Tools.drawColorString(g, "是", GameMap.setOffX + 15, GameMap.setOffY + SCREEN_HEIGHT - 5, 33, 0xffffff);
+        Tools.drawColorString(g, "否", GameMap.setOffX + 220, GameMap.setOffY + SCREEN_HEIGHT - 5, 33, 0xffffff);
     }
 
 	public void drawPass() {
@@ -976,7 +976,7 @@ public final class MyGameCanvas extends Canvas
 	public void drawIntroduction(Graphics g) {
         drawCleanScreen(g, 0);
 
-        Tools.addObject((byte) 4, "跳过", 2, 318, Graphics.LEFT
+        Tools.addObject(Tools.TYPE_STRING, "跳过", 2, 318, Graphics.LEFT
                 | Graphics.BOTTOM, 0xffffff, 1000);
         g.setColor(0xffffff);
          // This local str hides the field of the same name.
@@ -1008,18 +1008,18 @@ public final class MyGameCanvas extends Canvas
         // The black bars are painted after the text, masking whatever scrolls into the top or
         // bottom 30 px of the 240x320 area.
         g.setColor(0);
-        g.fillRect(0, 0, 240, 30);
-        g.fillRect(0, 290, 240, 30);
+        g.fillRect(0, 0, SCREEN_WIDTH, 30);
+        g.fillRect(0, 290, SCREEN_WIDTH, 30);
     }
 
     /** * 画读入界面* @param g */
 	private void drawLoad(Graphics g) {
         drawCleanScreen(g, 0);
-        Tools.addObject((byte) 4, "加载中", GameMap.setOffX + 120, GameMap.setOffY + 160
+        Tools.addObject(Tools.TYPE_STRING, "加载中", GameMap.setOffX + 120, GameMap.setOffY + 160
                 - 10, Graphics.HCENTER | Graphics.TOP, 0xffffff, 10);
         // Bar width grows as index*240/10; index 5 gives 120 px and index 10 the full 240 px.
-        Tools.addObject((byte) 1, GameMap.setOffX + 0, GameMap.setOffY + 160 + 10,
-                index * 240 / 10, 2, true, 20, 0xff0000, 10);
+        Tools.addObject(Tools.TYPE_RECT, GameMap.setOffX + 0, GameMap.setOffY + 160 + 10,
+                index * SCREEN_WIDTH / 10, 2, true, 20, 0xff0000, 10);
 
         // 载入游戏
         engine.initGame(index);
@@ -1244,15 +1244,15 @@ public final class MyGameCanvas extends Canvas
 	 */
 	public void drawTalk(Graphics g, int x, int y) {
 
-		g.drawImage(Tools.getImage(11), x, y + 320, 0x4 | 0x20);
+		g.drawImage(Tools.getImage(11), x, y + SCREEN_HEIGHT, 0x4 | 0x20);
 		if (talkIcon[eventType][eventCourse] != 0)
 			Tools.drawClipImage(g, 69,
-					x + 6,y+320 - 12,
+					x + 6,y+SCREEN_HEIGHT - 12,
 					(talkIcon[eventType][eventCourse] - 1) * 13, 0, 13, 39,
 					 0x4 | 0x20, 0);
-		drawTalkIcon(g, x + 26, y + 320
+		drawTalkIcon(g, x + 26, y + SCREEN_HEIGHT
 				- 12, talkIcon[eventType][eventCourse]);
-		Tools.drawClipImage(g, 12, x + 240 - 5, y + 320,
+		Tools.drawClipImage(g, 12, x + SCREEN_WIDTH - 5, y + SCREEN_HEIGHT,
 				gameTime / 2 % 2 == 0 ? 14 : 0, 0, 14, 12, 0x8 | 0x20, 0);
 		g.setColor(0xffffff);
 		g.setFont(FONT_SMALL);
@@ -1265,12 +1265,12 @@ public final class MyGameCanvas extends Canvas
 		// to the next line. For example, with 3 rows and curRow 0, two presses slide to row 2 and
 		// a third press advances.
 		if (talkkeyPressed) {
-			g.setClip(x,  y + 320 - 55, 240,  48);
+			g.setClip(x,  y + SCREEN_HEIGHT - 55, SCREEN_WIDTH,  48);
 			for (int i = curRow; i < curRow + showRow + 1; i++) {
 				if (i > row - 1)
 					break;
 				g.drawString((String) vector.elementAt(i), 65 + x,
-						y + 320 - 54
+						y + SCREEN_HEIGHT - 54
 								+ (i - curRow) * 24 - index * 5, 20);
 			}
 			if (eventCourse >= TalkContent[eventType].length - 1) {
@@ -1318,7 +1318,7 @@ public final class MyGameCanvas extends Canvas
 			if (i > row - 1)
 				break;
 			g.drawString((String) vector.elementAt(i), 65 + x,
-					y + 320 - 54 + (i - curRow) * 24, 20);
+					y + SCREEN_HEIGHT - 54 + (i - curRow) * 24, 20);
 		}
 	}
 
@@ -1366,9 +1366,9 @@ public final class MyGameCanvas extends Canvas
 
 	byte sideAdd = 3;
 
-	int side = 240 / th;
+	int side = SCREEN_WIDTH / th;
 
-	int v = 320 / side + 1;
+	int v = SCREEN_HEIGHT / side + 1;
 
 	int[] arrayIndex = new int[v];
 
@@ -1383,7 +1383,7 @@ public final class MyGameCanvas extends Canvas
 		if (arrayIndex[0] < effectTime) {
 			for (int j = 0; j < v; j++) {
 				for (int i = 0; i < th; i++) {
-					Tools.addObject((byte) 1, GameMap.setOffX
+					Tools.addObject(Tools.TYPE_RECT, GameMap.setOffX
 							+ side
 							/ 2
 							+ i
@@ -1440,7 +1440,7 @@ public final class MyGameCanvas extends Canvas
 	private void drawStartEffect(Graphics g) {
 		if (index < 10) {
 			for (int i = 0; i < 4; i++) {
-				Tools.addObject((byte) 2, GameMap.setOffX - 200 + 120, GameMap.setOffY - 200
+				Tools.addObject(Tools.TYPE_ARC, GameMap.setOffX - 200 + 120, GameMap.setOffY - 200
 						+ 160, 400, 400, 90 * i, (10 - index) * 9,
 						true, 20, 0, 3000);
 			}
@@ -1460,15 +1460,15 @@ public final class MyGameCanvas extends Canvas
 	private void drawAbout(Graphics g, int x, int y) {
 		drawCleanScreen(g, 0);
 		g.setFont(FONT_MEDIUM);
-		Tools.addObject((byte) 4, "关      于", 120 + x, 34+y,
+		Tools.addObject(Tools.TYPE_STRING, "关      于", 120 + x, 34+y,
 				Graphics.TOP | Graphics.HCENTER, 0xffffff, 1);
 		// 绘制文本信息
 		g.setFont(FONT_MEDIUM);
 		for (int i = 0; i < strAbout.length; i++) {
-			Tools.addObject((byte) 4, strAbout[i], 120 + x, 65 + i * 22+y,
+			Tools.addObject(Tools.TYPE_STRING, strAbout[i], 120 + x, 65 + i * 22+y,
 					Graphics.TOP | Graphics.HCENTER, 0xffffff, 1);
 		}
-		Tools.addObject((byte) 4, "返回",   GameMap.setOffX + 239, GameMap.setOffY+319,40, 0xf0f0ff, (byte) 111);
+		Tools.addObject(Tools.TYPE_STRING, "返回",   GameMap.setOffX + 239, GameMap.setOffY+319,40, 0xf0f0ff, (byte) 111);
 	}
 
 	static final String[] helpInfo={
@@ -1504,25 +1504,25 @@ public final class MyGameCanvas extends Canvas
 		}
 		int start = index * PAGE_ROW_NUMBER;
 		// 绘制标题
-		Tools.addObject((byte) 4, "游戏帮助",  
+		Tools.addObject(Tools.TYPE_STRING, "游戏帮助",  
 				121+GameMap.setOffX, 30+GameMap.setOffY, Graphics.TOP | Graphics.HCENTER, 0xf0f0ff, 111);
 		// 绘制帮助
 		g.setFont(FONT_MEDIUM);
 		for (int i = 0; i < PAGE_ROW_NUMBER && start + i < helpInfo.length; i++) {
-			Tools.addObject((byte) 4, helpInfo[start + i], 120+GameMap.setOffX, 55 + i * 26+GameMap.setOffY,
+			Tools.addObject(Tools.TYPE_STRING, helpInfo[start + i], 120+GameMap.setOffX, 55 + i * 26+GameMap.setOffY,
 					Graphics.TOP | Graphics.HCENTER, 0xf0f0ff, 111);
 		}
 		// The left arrow is hidden on the first page and the right arrow on the last page.
 		if (index != 0) {
-			Tools.addObject((byte) 4, "<<", 119 + GameMap.setOffX,
+			Tools.addObject(Tools.TYPE_STRING, "<<", 119 + GameMap.setOffX,
 					 280+GameMap.setOffY, Graphics.TOP | Graphics.RIGHT,
 					0xf0f0ff, 111);
 		}
 		if (index != pages - 1) {
-			Tools.addObject((byte) 4, ">>",  121+GameMap.setOffX,
+			Tools.addObject(Tools.TYPE_STRING, ">>",  121+GameMap.setOffX,
 					 280+GameMap.setOffY, Graphics.TOP | Graphics.LEFT, 0xf0f0ff, 111);
 		}
-		Tools.addObject((byte) 4, "返回",   GameMap.setOffX + 239, GameMap.setOffY+319,40, 0xf0f0ff, (byte) 111);
+		Tools.addObject(Tools.TYPE_STRING, "返回",   GameMap.setOffX + 239, GameMap.setOffY+319,40, 0xf0f0ff, (byte) 111);
 	}
 
 	private void drawQiut(Graphics g) {
@@ -1530,7 +1530,7 @@ public final class MyGameCanvas extends Canvas
 		String[] strQiut = { "感谢使用示例网络产品", "开发:示例工作室" };
 		g.setFont(FONT_MEDIUM);
 		for (int i = 0; i < strQiut.length; i++) {
-			Tools.addObject((byte) 4, strQiut[i], 120, 40 + i * 20,
+			Tools.addObject(Tools.TYPE_STRING, strQiut[i], 120, 40 + i * 20,
 					Graphics.TOP | Graphics.HCENTER, 0xffffff, 1);
 		}
 		// The app quits once index passes 30, about 31 frames after index was 0.
@@ -1545,14 +1545,14 @@ public final class MyGameCanvas extends Canvas
 
 	private void drawOption(Graphics g) {
 		drawCleanScreen(g, 0);
-		Tools.addObject((byte) 4, "游戏设置",  GameMap.setOffX + 121, GameMap.setOffY + 90,
+		Tools.addObject(Tools.TYPE_STRING, "游戏设置",  GameMap.setOffX + 121, GameMap.setOffY + 90,
 				Graphics.TOP | Graphics.HCENTER, 0xf0f0ff, 1);
-		Tools.addObject((byte) 4, "声音",  GameMap.setOffX + 100, GameMap.setOffY + 130,
+		Tools.addObject(Tools.TYPE_STRING, "声音",  GameMap.setOffX + 100, GameMap.setOffY + 130,
 				Graphics.TOP | Graphics.HCENTER, 0xffffff, 1);
 		// Shows the current isSound flag as on or off text.
-		Tools.addObject((byte) 4, (isSound ? "开" : "关"), GameMap.setOffX + 140,
+		Tools.addObject(Tools.TYPE_STRING, (isSound ? "开" : "关"), GameMap.setOffX + 140,
 				GameMap.setOffY + 130, Graphics.TOP | Graphics.HCENTER, 0xffffff, 1);
-		Tools.addObject((byte) 4, "返回", GameMap.setOffX + 239, GameMap.setOffY + 319, Graphics.BOTTOM
+		Tools.addObject(Tools.TYPE_STRING, "返回", GameMap.setOffX + 239, GameMap.setOffY + 319, Graphics.BOTTOM
 				| Graphics.RIGHT, 0xf0f0ff, (byte) 111);
 	}
 
@@ -1621,7 +1621,7 @@ public final class MyGameCanvas extends Canvas
 		if (!isPress) {
 			return;
 		}
-		drawSelectBG(GameMap.setOffX, GameMap.setOffY + 160, 240, 30,
+		drawSelectBG(GameMap.setOffX, GameMap.setOffY + 160, SCREEN_WIDTH, 30,
 				2000, false, "存档为空", 0xffffff);
 		if (++kongIndex > 6) {
 			isPress = false;
@@ -2133,7 +2133,7 @@ public final class MyGameCanvas extends Canvas
 					break;
 				case 1:
 					// 装备
-					engine.AddBlastEffectList(0, 0, (byte) 13, 0,
+					engine.AddBlastEffectList(0, 0, GameEngine.EFFECT_STR, 0,
 							packData[menuIndex[3]][1], 0);
 					zhuangbei(menuIndex[3]);
 					setST(ST_MENU_GOODS);
@@ -2147,7 +2147,7 @@ public final class MyGameCanvas extends Canvas
 					break;
 				case 3:
 					// 放到角色旁边
-					engine.AddBlastEffectList(0, 0, (byte) 13, 0,
+					engine.AddBlastEffectList(0, 0, GameEngine.EFFECT_STR, 0,
 							packData[menuIndex[3]][1], 1);
 					// The item is placed just right of and below the role before its pack slot is
 					// removed; the cursor then returns to slot 0.
@@ -2513,7 +2513,7 @@ public final class MyGameCanvas extends Canvas
 			int color) {
 		// The body is inset 4 pixels so it sits inside the border lines, and it is queued one
 		// level below them.
-		Tools.addObject((byte) 1, X + 4, Y + 4, Width - 8, Height - 8, true,
+		Tools.addObject(Tools.TYPE_RECT, X + 4, Y + 4, Width - 8, Height - 8, true,
 				20, color, leavel - 1);
 		// Image 73 drawn with frames 0 to 3 gives the four corners; each corner is paired with its
 		// own anchor value so the image hugs its corner.
@@ -2522,41 +2522,41 @@ public final class MyGameCanvas extends Canvas
 		Tools.addObject(73, X, Y + Height, 36, (byte) 2, leavel);
 		Tools.addObject(73, X + Width, Y + Height, 40, (byte) 3, leavel);
 		// Each side is four one-pixel lines: dark, two shades, then dark again.
-		Tools.addObject((byte) 3, X + 13, Y, X + Width - 13, Y, 20, 0, leavel);// 上1
-		Tools.addObject((byte) 3, X + 13, Y + 1, X + Width - 13, Y + 1, 20,
+		Tools.addObject(Tools.TYPE_LINE, X + 13, Y, X + Width - 13, Y, 20, 0, leavel);// 上1
+		Tools.addObject(Tools.TYPE_LINE, X + 13, Y + 1, X + Width - 13, Y + 1, 20,
 				26214, leavel);// 上2
-		Tools.addObject((byte) 3, X + 13, Y + 2, X + Width - 13, Y + 2, 20,
+		Tools.addObject(Tools.TYPE_LINE, X + 13, Y + 2, X + Width - 13, Y + 2, 20,
 				445297, leavel);// 上3
-		Tools.addObject((byte) 3, X + 13, Y + 3, X + Width - 13, Y + 3, 20, 0,
+		Tools.addObject(Tools.TYPE_LINE, X + 13, Y + 3, X + Width - 13, Y + 3, 20, 0,
 				leavel);// 上4
 
-		Tools.addObject((byte) 3, X + Width - 4, Y + 13, X + Width - 4, Y
+		Tools.addObject(Tools.TYPE_LINE, X + Width - 4, Y + 13, X + Width - 4, Y
 				+ Height - 13, 20, 0, leavel);// 右1
-		Tools.addObject((byte) 3, X + 1 + Width - 4, Y + 13, X + 1 + Width - 4,
+		Tools.addObject(Tools.TYPE_LINE, X + 1 + Width - 4, Y + 13, X + 1 + Width - 4,
 				Y + Height - 13, 20, 26214, leavel);// 右2
-		Tools.addObject((byte) 3, X + 2 + Width - 4, Y + 13,
+		Tools.addObject(Tools.TYPE_LINE, X + 2 + Width - 4, Y + 13,
 				X + 2 + Width - 4, Y + Height - 13, 20, 445297, leavel);// 右3
-		Tools.addObject((byte) 3, X + 3 + Width - 4, Y + 13,
+		Tools.addObject(Tools.TYPE_LINE, X + 3 + Width - 4, Y + 13,
 				X + 3 + Width - 4, Y + Height - 13, 20, 0, leavel);// 右4
 
-		Tools.addObject((byte) 3, X, Y + 13,
+		Tools.addObject(Tools.TYPE_LINE, X, Y + 13,
 				X, Y + Height - 13, 20, 0, leavel);// 左1
-		Tools.addObject((byte) 3, X + 1, Y + 13, 
+		Tools.addObject(Tools.TYPE_LINE, X + 1, Y + 13, 
 				X + 1, Y + Height - 13, 20, 26214, leavel);// 左2
-		Tools.addObject((byte) 3, X + 2, Y + 13,
+		Tools.addObject(Tools.TYPE_LINE, X + 2, Y + 13,
 				X + 2, Y + Height - 13, 20, 445297, leavel);// 左3
-		Tools.addObject((byte) 3, X + 3, Y + 13,
+		Tools.addObject(Tools.TYPE_LINE, X + 3, Y + 13,
 				X + 3, Y + Height - 13, 20, 0, leavel);// 左4
 
 		// The bottom edge lists the two middle shades in the reverse order of the top edge, so
 		// both edges run from dark to light toward the inside.
-		Tools.addObject((byte) 3, X + 13, Y + Height - 4, X + Width - 13, Y
+		Tools.addObject(Tools.TYPE_LINE, X + 13, Y + Height - 4, X + Width - 13, Y
 				+ Height - 4, 20, 0, leavel);// 下1
-		Tools.addObject((byte) 3, X + 13, Y + Height - 3, X + Width - 13, Y
+		Tools.addObject(Tools.TYPE_LINE, X + 13, Y + Height - 3, X + Width - 13, Y
 				+ Height - 3, 20, 445297, leavel);// 下2
-		Tools.addObject((byte) 3, X + 13, Y + Height - 2, X + Width - 13, Y
+		Tools.addObject(Tools.TYPE_LINE, X + 13, Y + Height - 2, X + Width - 13, Y
 				+ Height - 2, 20, 26214, leavel);// 下3
-		Tools.addObject((byte) 3, X + 13, Y + Height - 1, X + Width - 13, Y
+		Tools.addObject(Tools.TYPE_LINE, X + 13, Y + Height - 1, X + Width - 13, Y
 				+ Height - 1, 20, 0, leavel);// 下4
 	}
 
@@ -2568,23 +2568,23 @@ public final class MyGameCanvas extends Canvas
 			boolean isChoose, String str, int color) {
 		// Only this branch queues the inner fill, one level below the outline.
 		if (isChoose) {
-			Tools.addObject((byte) 0, X, Y, Width, Height, 4, 4,
+			Tools.addObject(Tools.TYPE_ROUND_RECT, X, Y, Width, Height, 4, 4,
 					false, 20, 6571331, leavel);
-			Tools.addObject((byte) 1, X + 2, Y + 2, Width - 4, Height - 4,
+			Tools.addObject(Tools.TYPE_RECT, X + 2, Y + 2, Width - 4, Height - 4,
 					true, 20, 10057590, leavel - 1);
-			Tools.addObject((byte) 3, X + 2, Y + Height - 2, X + Width - 2, Y
+			Tools.addObject(Tools.TYPE_LINE, X + 2, Y + Height - 2, X + Width - 2, Y
 					+ Height - 2, 20, 8220026, leavel);
-			Tools.addObject((byte) 3, X + Width - 2, Y + 2, X + Width - 2, Y
+			Tools.addObject(Tools.TYPE_LINE, X + Width - 2, Y + 2, X + Width - 2, Y
 					+ Height - 2, 20, 8220026, leavel);
 		} else {
-			Tools.addObject((byte) 0, X, Y, Width, Height, 4, 4,
+			Tools.addObject(Tools.TYPE_ROUND_RECT, X, Y, Width, Height, 4, 4,
 					true, 20, 4697049, leavel);
 		}
 		// The text is drawn twice: a black copy one pixel right and one pixel down as a shadow,
 		// then the colored copy. A chosen button pushes both copies one more pixel down.
-		Tools.addObject((byte) 4, str, X + Width / 2 + 1, isChoose ? Y + 2
+		Tools.addObject(Tools.TYPE_STRING, str, X + Width / 2 + 1, isChoose ? Y + 2
 				: Y + 1, 17, 0, leavel);
-		Tools.addObject((byte) 4, str, X + Width / 2, isChoose ? Y + 1 : Y,
+		Tools.addObject(Tools.TYPE_STRING, str, X + Width / 2, isChoose ? Y + 1 : Y,
 				17, color, leavel);
 	}
 
@@ -2746,16 +2746,16 @@ public final class MyGameCanvas extends Canvas
 	public void drawImageSelectBG(int X, int Y, int Width, int Height,
 			int leavel, boolean isChoose, int imageID, boolean isDraw) {
 		if (isChoose) {
-			Tools.addObject((byte) 0, X, Y, Width, Height, 4, 4,
+			Tools.addObject(Tools.TYPE_ROUND_RECT, X, Y, Width, Height, 4, 4,
 					false, 20, 6571331, leavel);
-			Tools.addObject((byte) 1, X + 2, Y + 2, Width - 4, Height - 4,
+			Tools.addObject(Tools.TYPE_RECT, X + 2, Y + 2, Width - 4, Height - 4,
 					true, 20, 10057590, leavel - 1);
-			Tools.addObject((byte) 3, X + 2, Y + Height - 2, X + Width - 2, Y
+			Tools.addObject(Tools.TYPE_LINE, X + 2, Y + Height - 2, X + Width - 2, Y
 					+ Height - 2, 20, 8220026, leavel);
-			Tools.addObject((byte) 3, X + Width - 2, Y + 2, X + Width - 2, Y
+			Tools.addObject(Tools.TYPE_LINE, X + Width - 2, Y + 2, X + Width - 2, Y
 					+ Height - 2, 20, 8220026, leavel);
 		} else {
-			Tools.addObject((byte) 0, X, Y, Width, Height, 4, 4,
+			Tools.addObject(Tools.TYPE_ROUND_RECT, X, Y, Width, Height, 4, 4,
 					true, 20, 12032632, leavel);
 		}
 		// An empty slot passes false, so only the frame is drawn.
@@ -2854,7 +2854,7 @@ public final class MyGameCanvas extends Canvas
 		}
 		// The progress line sits at a fixed offset 110 pixels into the 160-pixel panel, whatever
 		// the length of the text above it.
-		Tools.addObject((byte) 4, taskCond, X + 6, Y + 160 - 50, 20,
+		Tools.addObject(Tools.TYPE_STRING, taskCond, X + 6, Y + 160 - 50, 20,
 				0xffffff, leavel + 1);
 	}
 
@@ -2878,21 +2878,21 @@ public final class MyGameCanvas extends Canvas
 	public void drawSelectBG_2(int X, int Y, int Width, int Height,
 			int leavel, boolean isChoose, int strX, int strY, String str, int color) {
 		if (isChoose) {
-			Tools.addObject((byte) 0, X, Y, Width, Height, 4, 4,
+			Tools.addObject(Tools.TYPE_ROUND_RECT, X, Y, Width, Height, 4, 4,
 					false, 20, 6571331, leavel);
-			Tools.addObject((byte) 1, X + 2, Y + 2, Width - 4, Height - 4,
+			Tools.addObject(Tools.TYPE_RECT, X + 2, Y + 2, Width - 4, Height - 4,
 					true, 20, 10057590, leavel - 1);
-			Tools.addObject((byte) 3, X + 2, Y + Height - 2, X + Width - 2, Y
+			Tools.addObject(Tools.TYPE_LINE, X + 2, Y + Height - 2, X + Width - 2, Y
 					+ Height - 2, 20, 8220026, leavel);
-			Tools.addObject((byte) 3, X + Width - 2, Y + 2, X + Width - 2, Y
+			Tools.addObject(Tools.TYPE_LINE, X + Width - 2, Y + 2, X + Width - 2, Y
 					+ Height - 2, 20, 8220026, leavel);
 		} else {
-			Tools.addObject((byte) 0, X, Y, Width, Height, 4, 4,
+			Tools.addObject(Tools.TYPE_ROUND_RECT, X, Y, Width, Height, 4, 4,
 					true, 20, 12032632, leavel);
 		}
-		Tools.addObject((byte) 4, str, strX, isChoose ? strY + 2 : strY + 1,
+		Tools.addObject(Tools.TYPE_STRING, str, strX, isChoose ? strY + 2 : strY + 1,
 				20, 0, leavel + 1);
-		Tools.addObject((byte) 4, str, strX, isChoose ? strY + 1 : strY,
+		Tools.addObject(Tools.TYPE_STRING, str, strX, isChoose ? strY + 1 : strY,
 				20, color, leavel + 1);
 	}
 
@@ -2900,9 +2900,9 @@ public final class MyGameCanvas extends Canvas
 	 * Shadowed text alone, with no button, left-top anchored, one level above leavel.
 	 */
 	public void drawStrIntro(int leavel, boolean isChoose, int strX, int strY, String str, int color) {
-		Tools.addObject((byte) 4, str, strX, isChoose ? strY + 2 : strY + 1,
+		Tools.addObject(Tools.TYPE_STRING, str, strX, isChoose ? strY + 2 : strY + 1,
 				20, 0, leavel + 1);
-		Tools.addObject((byte) 4, str, strX, isChoose ? strY + 1 : strY,
+		Tools.addObject(Tools.TYPE_STRING, str, strX, isChoose ? strY + 1 : strY,
 				20, color, leavel + 1);
 	}
 	
@@ -2910,9 +2910,9 @@ public final class MyGameCanvas extends Canvas
 	 * As drawStrIntro, but with the anchor value drawSelectBG uses for text centered on X.
 	 */
 	public void drawStrIntro2(int leavel, boolean isChoose, int strX, int strY, String str, int color) {
-		Tools.addObject((byte) 4, str, strX, isChoose ? strY + 2 : strY + 1,
+		Tools.addObject(Tools.TYPE_STRING, str, strX, isChoose ? strY + 2 : strY + 1,
 				17, 0, leavel + 1);
-		Tools.addObject((byte) 4, str, strX, isChoose ? strY + 1 : strY,
+		Tools.addObject(Tools.TYPE_STRING, str, strX, isChoose ? strY + 1 : strY,
 				17, color, leavel + 1);
 	}
 	
@@ -3075,7 +3075,7 @@ public final class MyGameCanvas extends Canvas
 		}
 		// The effect shows the item under the menuIndex[3] cursor, which callers are expected to
 		// pass as pos.
-		engine.AddBlastEffectList(0, 0, (byte) 13, 0, packData[menuIndex[3]][1], 2);
+		engine.AddBlastEffectList(0, 0, GameEngine.EFFECT_STR, 0, packData[menuIndex[3]][1], 2);
 		int type = packData[pos][1] / 10;
 		removeItemAndSort(pos, packData);
 		int len = getEmpty(packData);
@@ -3197,7 +3197,7 @@ public final class MyGameCanvas extends Canvas
 		data[len][0]++;
 		data[len][1] = id;
 		data[len][2] = color;
-		engine.AddBlastEffectList(0, 0, (byte) 20, 0, id, color);
+		engine.AddBlastEffectList(0, 0, GameEngine.EFFECT_ITEM_NAME, 0, id, color);
 	}
 
 	// Takes one item out of the slot at index; once the slot is used up the
@@ -3673,9 +3673,9 @@ public final class MyGameCanvas extends Canvas
 	 * give an outline.
 	 */
 	public void drawDataStr(int x, int y, String str, int leavel) {
-		Tools.addObject((byte) 4, str, x, y + 1, Graphics.TOP | Graphics.LEFT, 0x000000,
+		Tools.addObject(Tools.TYPE_STRING, str, x, y + 1, Graphics.TOP | Graphics.LEFT, 0x000000,
 				leavel + 1);
-		Tools.addObject((byte) 4, str, x + 1, y + 1, Graphics.TOP | Graphics.LEFT, 0xffffff,
+		Tools.addObject(Tools.TYPE_STRING, str, x + 1, y + 1, Graphics.TOP | Graphics.LEFT, 0xffffff,
 				leavel + 1);
 	}
 
@@ -3723,7 +3723,7 @@ public final class MyGameCanvas extends Canvas
 			}
 		}
 
-		Tools.addObject(63, (240 - mapName[mapIndex][2]) / 2, 72,
+		Tools.addObject(63, (SCREEN_WIDTH - mapName[mapIndex][2]) / 2, 72,
 				mapName[mapIndex], 36, (byte) 0, 10);
 
 		engine.role.moveMap();
@@ -3735,18 +3735,18 @@ public final class MyGameCanvas extends Canvas
 
 		// Anchor 1 | 32 is Graphics.HCENTER | Graphics.BOTTOM, so the question sits centred with
 		// its bottom edge at mid-screen.
-		Tools.addObject((byte) 4, "是否开启音乐", 240 / 2, 320 / 2, 1 | 32,
+		Tools.addObject(Tools.TYPE_STRING, "是否开启音乐", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, 1 | 32,
 				0xffffff, 50);
-		Tools.addObject((byte) 4, "是", 10, 305, 1 | 32, 0xffffff, 50);
-		Tools.addObject((byte) 4, "否", 240 - 10, 305, 1 | 32, 0xffffff, 50);
+		Tools.addObject(Tools.TYPE_STRING, "是", 10, 305, 1 | 32, 0xffffff, 50);
+		Tools.addObject(Tools.TYPE_STRING, "否", SCREEN_WIDTH - 10, 305, 1 | 32, 0xffffff, 50);
 	}
 
 	public void drawStartLoad(Graphics g) {
 		drawCleanScreen(g, 0x000000);
-		Tools.addObject((byte) 4, "加载中", 240 / 2, 320 / 2 - 10, 1 | 16,
+		Tools.addObject(Tools.TYPE_STRING, "加载中", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2 - 10, 1 | 16,
 				0xffffff, 10);
 		// The bar grows by 24 pixels per step: at index 5 it is 5 * 240 / 10 = 120 pixels wide.
-		Tools.addObject((byte) 1, 0, 170, index * 240 / 10, 2, true, 20,
+		Tools.addObject(Tools.TYPE_RECT, 0, 170, index * SCREEN_WIDTH / 10, 2, true, 20,
 				0xff0000, 10);
 		// The counter goes up before the switch, so the first call runs step 1 and the screen
 		// reaches step 10 after ten frames.
@@ -3859,7 +3859,7 @@ public final class MyGameCanvas extends Canvas
 
 		// Positioned from the map's scroll offset, so the 30-pixel message bar ends at y = 160 on
 		// screen with that offset, drawn on layer 200.
-		drawSelectBG(engine.map.setOffX, engine.map.setOffY + 160 - 30, 240,
+		drawSelectBG(engine.map.setOffX, engine.map.setOffY + 160 - 30, SCREEN_WIDTH,
 				30, 200, true, str, 0xffffff);
 
 	}

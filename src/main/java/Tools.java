@@ -541,15 +541,15 @@ public final class Tools {
 		// BOTTOM|LEFT are culled; any other anchor is always drawn.
 		switch (anchor) {
 		case Graphics.TOP | Graphics.LEFT:
-			if ((dx - GameMap.setOffX > -dw && dx - GameMap.setOffX < 240
-					&& (dy - GameMap.setOffY > -dh && dy - GameMap.setOffY < 320)))
+			if ((dx - GameMap.setOffX > -dw && dx - GameMap.setOffX < MyGameCanvas.SCREEN_WIDTH
+					&& (dy - GameMap.setOffY > -dh && dy - GameMap.setOffY < MyGameCanvas.SCREEN_HEIGHT)))
 				return true;
 			break;
 		case Graphics.BOTTOM | Graphics.LEFT:
 			// For a bottom anchor, dy is the bottom edge. The box counts as visible while its
 			// bottom lies between 0 and 320 + dh on screen.
-			if ((dx - GameMap.setOffX > -dw && dx - GameMap.setOffX < 240
-					&& (dy - GameMap.setOffY > 0 && dy - GameMap.setOffY < 320 + dh)))
+			if ((dx - GameMap.setOffX > -dw && dx - GameMap.setOffX < MyGameCanvas.SCREEN_WIDTH
+					&& (dy - GameMap.setOffY > 0 && dy - GameMap.setOffY < MyGameCanvas.SCREEN_HEIGHT + dh)))
 				return true;
 			break;
 		default:
