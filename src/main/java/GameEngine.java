@@ -97,7 +97,7 @@ public final class GameEngine {
 			break;
 		case 7:
 			initEnemy(gameRank);
-			isSctrpe = false;
+			isScripe = false;
 			role.isAuto = false;
 			break;
 		case 8:
@@ -162,15 +162,15 @@ public final class GameEngine {
 	
 	
 	/**
-	 * Builds the enemy list for a level. Each row is x, y, type, start direction, move speed and
-	 * hp. Levels with no case leave enemyData null, so enemy stays null and every enemy loop
+	 * Builds the enemy list for a rank. Each row is x, y, type, start direction, patrol width and
+	 * level. Ranks with no case leave enemyData null, so enemy stays null and every enemy loop
 	 * skips.
 	 */
-	public void initEnemy(int type)
+	public void initEnemy(int rank)
 	{
 		enemy = null;
 		enemyData = null;
-		switch(type)
+		switch(rank)
 		{
 		case 0:
 			enemyData = null;
@@ -542,7 +542,7 @@ public final class GameEngine {
 		drawMapNpc();
 	
 		//绘制接口
-		if(!isSctrpe || gameRank!=0)
+		if(!isScripe || gameRank!=0)
 			drawInterFace(g, map.setOffX+2, map.setOffY+2);
 		
 		//绘制敌怪
@@ -828,9 +828,9 @@ public final class GameEngine {
 	int itemId;
 	int itemColor;
 	/**
-	 * Melee exchange. For each live, hittable enemy only one outcome is applied per frame: the
-	 * enemy hitting the player takes priority over the player hitting the enemy. Statuses 35, 17,
-	 * 19 and 7 are excluded.
+	 * Melee exchange. For each live, hittable enemy only one outcome is applied per frame, tested
+	 * in this order: checkEnemyAttack, then the player's hit, then checkEnemyAttack_2. Statuses
+	 * 35, 17, 19 and 7 are excluded.
 	 */
 	private void checkPlayerAttack()
 	{	
@@ -953,8 +953,7 @@ public final class GameEngine {
 		{
 			if(role.curIndex==motion[i]){
 				// Ground frames 18 to 22 reach 35 px and frames 23 to 26 reach 30 px beyond the
-				// body. For jump frames 33 to 36 the >= 23 test is always true, so they always
-				// reach 30 px.
+				// body.
 				if(Tools.hit(role.x + (role.isLeft? (role.curIndex>=23? -30 : -35) : role.w), 
 						role.y, role.curIndex>=23? 30 : 35, role.h,
 						enemy.x + (enemy.isLeft?-enemy.lx : -enemy.rx), enemy.y, enemy.w + enemy.lx + enemy.rx, enemy.h))
@@ -968,6 +967,7 @@ public final class GameEngine {
 		for(int i = 0; i<Jmotion.length;i++)
 		{
 			if(role.curIndex==Jmotion[i]){
+				// For jump frames 33 to 36 the >= 23 test is always true, so they always reach 30 px.
 				if(Tools.hit(role.x + (role.isLeft? (role.curIndex>=23? -30 : -35) : role.w), 
 						role.y, role.curIndex>=23? 30 : 35, role.h,
 						enemy.x + (enemy.isLeft?-enemy.lx : -enemy.rx), enemy.y, enemy.w + enemy.lx + enemy.rx, enemy.h))
@@ -1696,7 +1696,7 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 				"/dat/" + name));
 		Object[] obj = new Object[2];
 
-		byte try1[][] = null;
+		byte frames[][] = null;
 
 		
 		
@@ -1705,17 +1705,17 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 			int groupSize = 0;
 			
 			groupSize = dis.readByte();
-			try1 = new byte[groupSize][];
+			frames = new byte[groupSize][];
 
-			for (int i = 0; i < try1.length; i++) {
+			for (int i = 0; i < frames.length; i++) {
 				int num = dis.readByte();
-				try1[i] = new byte[num * 5];
+				frames[i] = new byte[num * 5];
 
-				for (int j = 0; j < try1[i].length; j++) {
-					try1[i][j] = dis.readByte();
+				for (int j = 0; j < frames[i].length; j++) {
+					frames[i][j] = dis.readByte();
 				}
 			}
-			obj[0] = try1;
+			obj[0] = frames;
 
 			byte try2[][] = new byte[groupSize][2];
 			for (int i = 0; i < try2.length; i++) {
@@ -1731,7 +1731,7 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 		{
 			
 		}
-		return try1;
+		return frames;
 	}
 	
 	
@@ -1982,15 +1982,15 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 	
 	//触发条件
 	byte[] scripeData = new byte[]{1,1,1,1,1,1,1,1,1,0,0,0,0};
-	boolean isSctrpe;
+	boolean isScripe;
 	
 	/**
-	 * Starts the active script once its trigger condition is met. isSctrpe blocks re-entry until
+	 * Starts the active script once its trigger condition is met. isScripe blocks re-entry until
 	 * the script clears it.
 	 */
 	public void checkScripe()
 	{
-		if(isSctrpe) return;
+		if(isScripe) return;
 		for(int i = 0; i<scripeData.length;i++)
 		{
 			if(scripeData[i]==0)
@@ -2004,28 +2004,28 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 		case 0:
 			if( gameRank==0)
 			{
-				isSctrpe = true;
+				isScripe = true;
 				scriptIndex=0;
 			}
 			break;
 		case 1:case 6:
 			if( gameRank==31 && role.x>320)
 			{
-				isSctrpe = true;
+				isScripe = true;
 				scriptIndex=0;
 			}
 			break;
 		case 5:
 			if(gameRank==71 && GameEngine.role.x>1300)
 			{
-				isSctrpe = true;
+				isScripe = true;
 				scriptIndex=0;
 			}
 			break;
 		case 2:
 			if(Tools.hit(role.x, role.y, role.w, role.h, npcPos[6][0], npcPos[6][1], 30, 32)  && gameRank ==4)
 			{
-				isSctrpe = true;
+				isScripe = true;
 				scriptIndex=0;
 			}
 			break;
@@ -2038,35 +2038,35 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 				// death.
 				enemy[0].hp = enemy[0].hp_max/5;
 				addItem(enemy[0].x, enemy[0].y, 29, 0);
-				isSctrpe = true;
+				isScripe = true;
 				scriptIndex=0;
 			}
 			break;
 		case 3:
 			if(gameRank ==51 && role.x>1620)
 			{
-				isSctrpe = true;
+				isScripe = true;
 				scriptIndex=0;
 			}
 			break;
 		case 7:
 			if( gameRank==0)
 			{
-				isSctrpe = true;
+				isScripe = true;
 				scriptIndex=0;
 			}
 			break;
 		case 8:
 			if( gameRank==9 && role.x>1500)
 			{
-				isSctrpe = true;
+				isScripe = true;
 				scriptIndex=0;
 			}
 			break;
 		case 9:
 			if( gameRank==0 )
 			{
-				isSctrpe = true;
+				isScripe = true;
 				scriptIndex=0;
 			}
 			break;
@@ -2078,7 +2078,7 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 	 */
 	public void drawScripe()
 	{
-		if(!isSctrpe)return;
+		if(!isScripe)return;
 		switch(scriptcurIndex)
 		{
 		case 0://任务
@@ -2100,8 +2100,9 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 				break;
 			}
 			
-			// From step 20 the two NPCs move 7 px per frame for 50 frames, until the script ends
-			// after step 70.
+			// From step 20 the two NPCs move 7 px per step until the script ends after step 70.
+			// The end of this method adds a second step per frame in play, so this takes about
+			// 25 frames.
 			if(scriptIndex>=20)
 			{
 				scriptIndex++;
@@ -2114,7 +2115,7 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 			{
 				npcPos[3][1] = -1;
 				npcPos[2][1] = -1;
-				isSctrpe = false;
+				isScripe = false;
 				scripeData[0] = 1;
 				taskData[0] = 0;
 			}
@@ -2131,7 +2132,7 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 			case 6:
 				scripeData[1] = 1;
 				MyGameCanvas.removeItemAndSort(canvas.finditemIndex(55), canvas.packData);//删除假风火轮
-				isSctrpe = false;break;
+				isScripe = false;break;
 			case 0:
 				npcPos[3][0] = 120;
 				npcPos[3][1] = 215;
@@ -2148,7 +2149,7 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 				break;
 			case 6:
 				scripeData[2] = 1;
-				isSctrpe = false;
+				isScripe = false;
 				break;	
 			}
 			break;
@@ -2160,7 +2161,7 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 				break;
 			case 6:
 				scripeData[3] = 1;
-				isSctrpe = false;
+				isScripe = false;
 				break;	
 			}
 			break;
@@ -2209,7 +2210,7 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 			
 			
 			if(scriptIndex>=70)
-				isSctrpe = false;
+				isScripe = false;
 			break;	
 		case 5:
 			switch(scriptIndex)
@@ -2219,7 +2220,7 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 				break;
 			case 6:
 				scripeData[5] = 1;
-				isSctrpe = false;
+				isScripe = false;
 				break;	
 			}
 			break;	
@@ -2231,7 +2232,7 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 				break;
 			case 6:
 				scripeData[6] = 1;
-				isSctrpe = false;
+				isScripe = false;
 				break;	
 			}
 			break;
@@ -2249,7 +2250,7 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 				toTalkStatus(5);
 				addItem(50, role.y, 39, 0);
 				scripeData[7] = 1;
-				isSctrpe = false;
+				isScripe = false;
 				taskData[13] = 1;
 				taskData[14] = 0;
 				taskID = 14;
@@ -2272,7 +2273,7 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 				break;
 			case 6:
 				scripeData[8] = 1;
-				isSctrpe = false;
+				isScripe = false;
 				break;	
 			}
 			break;
@@ -2538,10 +2539,10 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 		
 		
 		
-		public void drawNpc(int curIndex,int x, int y, byte trans, boolean move)
+		public void drawNpc(int npcId,int x, int y, byte trans, boolean move)
 		{
 			int gameTime = MyGameCanvas.gameTime;
-			switch(curIndex)
+			switch(npcId)
 			{
 			case 2:
 				Tools.addObject(68, x, y + 3,npcArray[1],36, trans, 18);

@@ -574,9 +574,9 @@ public final class GameMap {
 		}
 		
 
-		// The inner if belongs to this one. The camera holds still only when isSctrpe is set, the
+		// The inner if belongs to this one. The camera holds still only when isScripe is set, the
 		// rank is neither 6 nor 8, and the role's status is not 21.
-		if(engine.isSctrpe)
+		if(engine.isScripe)
 		if (engine.gameRank != 6
 				&& engine.gameRank != 8
 				&& GameEngine.role.curStatus != 21) {

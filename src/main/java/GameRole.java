@@ -95,14 +95,14 @@ public final class GameRole extends GameInterface{
 		sy=y+5;
 	}
 	/**
-	 * Ends a jump, fall, hurt or knockback status (15, 6, 29, 17) when the role touches ground. A
-	 * dead role goes to status 7 with hp forced to 0. Otherwise it plays the landing status 39
-	 * with two dust effects.
+	 * Ends a fall (15), the fall of a jump (6), status 29 or a hurt recoil (17) when the role
+	 * touches ground. A dead role goes to status 7 with hp forced to 0. Otherwise it plays the
+	 * landing status 39 with two dust effects.
 	 */
 	private void toStopStatus() {
 		if (curStatus==15||curStatus==6||curStatus==29||curStatus==17) {
 			if (isdead) {
-				setStatus(ROLE_MOVE);
+				setStatus((byte)7);
 				hp=0;
 				
 			} else {
@@ -1828,7 +1828,7 @@ public final class GameRole extends GameInterface{
 		w=45;h=40;
 	}
 	
-	public void getKnifeEnemy(){
+	public void getKnifeSize(){
 		int[][] indent={
 				{10,5,5,0},{6,3,10,0},{8,2,11,0},
 				{6,5,10,0},{0,7,6,0},{3,7,3,0},
@@ -1839,7 +1839,7 @@ public final class GameRole extends GameInterface{
 		w=31;h=45;
 	}
 	
-	public void getfutouEnemy(){
+	public void getFutouSize(){
 		int[][] indent={
 				{12,13,17,0},{12,20,16,0},{12,6,16,0},
 				{-4,19,27,0},{56,2,5,0},{56,2,-11,0},
@@ -1852,8 +1852,8 @@ public final class GameRole extends GameInterface{
 	}
 	
 	/**
-	 * Player state machine, run once per tick through move(). Death checks run first, so a dying
-	 * role switches to status 7 before its current status is played.
+	 * Player state machine, run once per tick through move(). Death checks run first: a dying
+	 * role queues status 7 for the next move(), and a fall off the map starts the pass effect.
 	 */
 	public void moveRole(){
 		if(curStatus!=7){
@@ -2137,10 +2137,10 @@ public final class GameRole extends GameInterface{
 	
 	public void paint(){
 		// during scripts only the player and the bosses are drawn
-		if(engine.isSctrpe&&type!=TYPE_ROLE&&type!=TYPE_申公豹&&type!=TYPE_三太子&&type!=TYPE_龙王&&type!=TYPE_雷震子&&type!=TYPE_山大王)return;
+		if(engine.isScripe&&type!=TYPE_ROLE&&type!=TYPE_申公豹&&type!=TYPE_三太子&&type!=TYPE_龙王&&type!=TYPE_雷震子&&type!=TYPE_山大王)return;
 		getSize();
 		// Enemies show a life bar only while recently hit.
-		if(!engine.isSctrpe&&injureTime>0&&type!=TYPE_ROLE){
+		if(!engine.isScripe&&injureTime>0&&type!=TYPE_ROLE){
 			if(MyGameCanvas.gameStatus!=MyGameCanvas.ST_TALK){
 				drawLifeBar(x, y-50);
 			}
@@ -2239,7 +2239,7 @@ public final class GameRole extends GameInterface{
 	 */
 	public void ctrl(int KeyCode){
 		if(isAuto)return;
-		if(engine.isSctrpe)return;
+		if(engine.isScripe)return;
 		switch (KeyCode) {
 		case MyGameCanvas.KEY_RS:
 			engine.EffectV.removeAllElements();
@@ -2392,7 +2392,7 @@ public final class GameRole extends GameInterface{
 	 * Releasing the skill key returns early and touches nothing else.
 	 */
 	public void ctrlReleased(int KeyCode){
-		if(engine.isSctrpe)return;
+		if(engine.isScripe)return;
 		if(key[2]==KeyCode){
 			key[2]=-999;
 			return;
@@ -2440,10 +2440,10 @@ public final class GameRole extends GameInterface{
 			getLongSize();
 			break;
 		case TYPE_飞刀兵:
-			getKnifeEnemy();
+			getKnifeSize();
 			break;
 		case TYPE_斧头兵:
-			getfutouEnemy();
+			getFutouSize();
 			break;
 		case TYPE_鱼:
 			// Fish size comes straight from the clip table, columns 2 and 3 of the current frame.
@@ -2537,10 +2537,10 @@ public final class GameRole extends GameInterface{
 		if(curStatus!=9&&curStatus!=39)return;
 		int hit=0;
 		if(!isMagicHit){
-			// Magic damage is spread by an eighth of the role's magic attack either side. Example:
-			// magic_attack 80 and magic_defend 20 give a range of 50..70.
 			hit=engine.result(engine.role.min_attack,engine.role.max_attack)-defend;
 		}else{
+			// Magic damage is spread by an eighth of the role's magic attack either side. Example:
+			// magic_attack 80 and magic_defend 20 give a range of 50..70.
 			hit=engine.result(engine.role.magic_attack-magic_defend-engine.role.magic_attack/8,
 				engine.role.magic_attack+engine.role.magic_attack/8-magic_defend);
 		}
@@ -2744,8 +2744,7 @@ public final class GameRole extends GameInterface{
 		case TYPE_符仙:
 			setStatus((byte)21);
 			speed=2;
-			// This start index is overwritten when move() applies the queued status, because
-			// setStatus reset index.
+			// curStatus is already 21, so move() keeps this start index.
 			index=3;
 			break;
 		default:

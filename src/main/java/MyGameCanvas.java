@@ -1,54 +1,34 @@
 /*
- * Holds the game's shared screen state and draws the menu, opening, logo and ending screens.
- * Status lives in static fields: gameStatus, lastStatus, the frame counter index and the menu
- * cursor m_index, so other classes can read and change them. setST is the one path that changes
- * status: it restarts index at zero, records the prior status and clears menuIndex for the top
- * menus. Most drawing hands images to Tools.addObject with a layer number and the GameMap view
- * offset. Animated screens advance index once per call, so their timing follows the call rate.
- */
-/*
- * Implements the game's MIDP canvas as a state machine: every repaint advances the static gameTime
- * counter, then paint dispatches on the static gameStatus code to one screen routine (logos,
- * loading, menus, the running game, story scroll and so on), and finally calls drawAll. Routines
- * change screens through setST, and many of them share the static index as a frame counter, so
- * each screen expects index to start where setST or the previous screen leaves it. Most cases
- * translate the Graphics by the map offset, so anything drawn at GameMap.setOffX/setOffY plus a
- * value lands at that value on screen.
- */
-/*
- * Runs the dialogue box, the screen-transition effects and several menu screens of the game
- * canvas. Dialogue lines are kept in two parallel arrays, talkIcon and TalkContent, indexed by
- * eventType (the group) and eventCourse (the line in that group). drawTalk wraps the current line
- * with getSubsection, scrolls it row by row and calls endTalk after the last line. The effect,
- * help and quit screens all read and advance the shared static index counter, so its value carries
- * over from one screen to the next unless something resets it.
- */
-/*
- * Runs the game's input as a state machine on the static gameStatus byte. Every key first goes to
- * engine.ctrl, then the case for the current status moves a cursor or calls setST to change
- * screens. The cursor may be m_index, index or a slot of menuIndex, and most cursors wrap around.
- * Help, settings, about and exit screens go back through setST(lastStatus). The inventory screens
- * share packData, equipData and menuIndex[3] as the selected pack slot. Drawing queues object ids
- * in Tools.drawObj, orders them by drawLevel, draws them and then empties the queue.
- */
-/*
- * Builds the character menus (main list, stats, equipment, backpack, item actions and task text)
- * by queuing rectangles, lines, images and shadowed strings through Tools.addObject, each with a
- * depth level, and keeps the inventory those menus show. The backpack is packData: 20 stacks of
+ * The game's MIDP canvas, run as a state machine on the static gameStatus byte. Every repaint
+ * advances the static gameTime counter, then paint dispatches on gameStatus to one screen routine
+ * (logos, loading, menus, the running game, story scroll and so on) and finally calls drawAll,
+ * which draws the objects queued in Tools.drawObj in order of drawLevel and empties the queue.
+ * Screens change through setST, which restarts index at zero, records the prior status and clears
+ * menuIndex for the top menus; a few places assign gameStatus directly. The frame counter index
+ * and the cursors m_index and menuIndex are static and shared by many screens, so each screen
+ * expects index to start where setST or the previous screen leaves it. Most cases translate the
+ * Graphics by the map offset, so anything drawn at GameMap.setOffX/setOffY plus a value lands at
+ * that value on screen.
+ *
+ * Every key first goes to engine.ctrl, then the case for the current status moves a cursor or
+ * calls setST to change screens. Most cursors wrap around. Help, settings, about and exit screens
+ * go back through setST(lastStatus).
+ *
+ * Dialogue lines are kept in two parallel arrays, talkIcon and TalkContent, indexed by eventType
+ * (the group) and eventCourse (the line in that group). drawTalk wraps the current line with
+ * getSubsection, scrolls it row by row and calls endTalk after the last line.
+ *
+ * The character menus (main list, stats, equipment, backpack, item actions and task text) are
+ * queued through Tools.addObject, each with a depth level. The backpack is packData: 20 stacks of
  * count, item id and color index, with occupied slots kept at the front. Equipment is the static
  * equipData, one row per slot, with the row chosen by item id / 10. xiexia, fenjian and zhuangbei
  * move items between the two arrays and rely on getEmpty for the next free pack slot. readItemData
- * must run before any menu reads names from itemStr, and every menu takes its cursor from the
- * shared static menuIndex.
- */
-/*
- * Holds the player's pack, equipped items and map progress, turns them into the role's combat
- * stats, saves and restores them in a record store, and draws the loading, sound, save-slot and
- * world-map screens by queueing objects through Tools.addObject. packData and equipData rows are
- * shared by removeItemAndSort, initRoleEquipProp, writeDB and readDB, so their row layouts must
- * agree everywhere. newGame or readDB(slot, true) fills the engine's script, task, level and NPC
- * state. initRoleEquipProp must run afterwards so the role's stats reflect the restored gear.
- * writeDB and readDB must keep the same field order byte for byte.
+ * must run before any menu reads names from itemStr.
+ *
+ * initRoleEquipProp turns the pack and equipment into the role's combat stats. writeDB and readDB
+ * save and restore the game in a record store and must keep the same field order byte for byte;
+ * newGame or readDB(slot, true) fills the engine's script, task, level and NPC state, and
+ * initRoleEquipProp must run afterwards so the role's stats reflect the restored gear.
  */
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -77,10 +57,7 @@ public final class MyGameCanvas extends Canvas
 	/**
 	 * Eleven cursor slots, all reset to zero by setST when entering ST_MENU or ST_MENU_TOTAL.
 	 * Each slot is a cursor for one screen: [0] status 23, [2] 25, [3] the pack slot, [4] 27, [5]
-	 * 29, [6] the save slot, [7] 36.
-	 * Cursor position for each menu, indexed by the menuIndex_* constants below; the draw methods
-	 * highlight the row equal to their entry.
-	 * Per-menu cursor positions; slot 6 is the selected save slot in drawSave.
+	 * 29, [6] the save slot, [7] 36. The draw methods highlight the row equal to their entry.
 	 */
 	static int[] menuIndex = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, };
 
@@ -92,10 +69,6 @@ public final class MyGameCanvas extends Canvas
 	// 屏幕竖向高度
 	public static final int SCREEN_HEIGHT = 320;
 
-	/**
-	 * Standard MIDP constants: face 0 is FACE_SYSTEM, style 0 is STYLE_PLAIN, size 8 is
-	 * SIZE_SMALL.
-	 */
 	// 小字体的定义
 	protected static final Font FONT_SMALL = Font.getFont(
 			Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -261,51 +234,42 @@ public final class MyGameCanvas extends Canvas
 
 	/**
 	 * One static player serves every screen; states 4, 20 and 100 stop it or restart track 1
-	 * depending on isSound.
-	 * Static, so all canvases share one player; drawStartLoad starts music on it only when isSound
-	 * is set.
+	 * depending on isSound, and drawStartLoad starts music on it only when isSound is set.
 	 */
 	static SoundPlayerUtil soundPlayer = new SoundPlayerUtil();
 
 	/**
-	 * Starts at ST_M, one of the four statuses drawLogo maps to an image.
-	 * Status starts at -3, so key presses go to Extra.ctrl until something calls setST.
+	 * Starts at ST_M, so key presses go to Extra.ctrl until something calls setST.
 	 */
 	static byte gameStatus = ST_M;
 
 	/**
-	 * Records the last main menu, mid-game menu or running-game state; cases 2, 3 and 7 overwrite
-	 * it on every frame they are shown.
+	 * The status before the current one, recorded by setST; cases 2, 3 and 7 also set it on every
+	 * frame they are shown.
 	 */
 	static byte lastStatus = ST_M;
 
 	/**
-	 * Shared frame counter: it is the load step in drawLoad, the scroll distance in
-	 * drawIntroduction and the victory delay in drawPass.
-	 * Frame or page counter shared by drawTalk, drawTalkBoxEff callers, drawPassEffect,
-	 * drawStartEffect, drawHelp and drawQiut.
-	 * Cursor shared by three users: the help pages (status 5), the three-entry menu of status 8,
-	 * and the talk screen (status 10), which resets it.
-	 * Loading-screen step counter that drawStartLoad advances once per call; it also sets the
-	 * progress bar width.
+	 * Shared frame counter: it is the load step in drawLoad and drawStartLoad (which also sets the
+	 * progress bar width from it), the scroll distance in drawIntroduction, the victory delay in
+	 * drawPass, and the frame or page in drawTalk, drawPassEffect, drawStartEffect, drawHelp and
+	 * drawQuit. It is also the cursor of the three-entry menu of status 8.
 	 */
 	// 画面讯息
 	static int index = 0;
 
 	/**
-	 * Indexes the seven-entry motion table in drawMenu and the four-entry midmenus table in
-	 * drawMidMenu, so it must stay within 0..6 or 0..3 for the screen shown.
 	 * Cursor for the main menu (status 2) and the in-game menu (status 3); both reset it to 0
-	 * after a choice, so the next menu opens on its first entry.
+	 * after a choice, so the next menu opens on its first entry. It indexes the seven-entry motion
+	 * table in drawMenu and the four-entry midmenus table in drawMidMenu.
 	 */
 	static int m_index = 0;
 
 	static boolean isNewGame = true; // 是否从新游戏开始
 
 	/**
-	 * Its parity drives the two-step sway in drawMenuCharact.
-	 * Incremented once per paint call, so it counts frames rather than elapsed time.
-	 * for dynamic method of game play
+	 * Incremented once per paint call, so it counts frames rather than elapsed time. Its parity
+	 * drives the two-step sway in drawMenuCharact.
 	 */
 	public static int gameTime = 0;
 
@@ -314,18 +278,16 @@ public final class MyGameCanvas extends Canvas
 	public static boolean menuIsOver = false;
 
 	/**
-	 * main engine of the game
-	 * Supplies the role's stats, task state, script flags and the effect list used by the item
-	 * actions.
+	 * main engine of the game: the role's stats, task state, script flags and the effect list used
+	 * by the item actions.
 	 */
 	GameEngine engine;
 
 	static MyGameCanvas me;
 
 	/**
-	 * Status saved by hideNotify, held while gameStatus is ST_TELEPHONE.
-	 * Status restored when -7 is pressed in status 37; it is assigned straight to gameStatus
-	 * without going through setST.
+	 * Status saved by hideNotify while gameStatus is ST_TELEPHONE, and restored by the right soft
+	 * key; it is assigned straight to gameStatus without going through setST.
 	 */
 	byte lasttele;
 
@@ -747,7 +709,7 @@ public final class MyGameCanvas extends Canvas
             lastStatus = gameStatus;
             drawCleanScreen(g, 0);
             drawMenu(g);
-            // Returning to the main menu clears the rank, isNewGame and strType, so the next start
+            // Returning to the main menu resets the rank, isNewGame and strType, so the next start
             // begins fresh.
             GameEngine.gameRank=0;
             isNewGame=true;
@@ -826,7 +788,7 @@ public final class MyGameCanvas extends Canvas
             break;
         case ST_QUIT: // 游戏退出界面
             drawCleanScreen(g, 0);
-            drawQiut(g);
+            drawQuit(g);
             break;
         case ST_INTRODUCTION:
             drawIntroduction(g);
@@ -1041,24 +1003,22 @@ public final class MyGameCanvas extends Canvas
 
 	/**
 	 * One flag per entry of mapPos; endTalk sets entry 3 when dialogue group 7 finishes.
-	 * One entry per map; 1 lets status 32 enter that map.
-	 * A nonzero entry makes that map's piece appear on the world map; newGame keeps maps 0 and 1
-	 * and clears the rest.
+	 * A nonzero entry makes that map's piece appear on the world map and lets status 32 enter
+	 * that map; newGame keeps maps 0 and 1 and clears the rest.
 	 */
 	byte[] mapData = { 1, 1, 0, 0, 0, 0, 0, 0, 0, 0 };
 
 	/**
-	 * Ten x/y pairs that line up with mapData; drawPassEffect places the role relative to
-	 * mapPos[mapIndex].
-	 * Screen positions of the ten map points, indexed like mapData and mapInData.
+	 * Screen positions of the ten map points, indexed like mapData and mapInData; drawPassEffect
+	 * places the role relative to mapPos[mapIndex].
 	 */
 	final short[][] mapPos = { { 5, 96 }, { 68, 103 }, { 131, 107 },
 			{ 97, 61 }, { 40, 51 }, { 95, 137 }, { 5, 152 }, { 125, 157 },
 			{ 66, 185 }, { 4, 190 } };
 
 	/**
-	 * Current map point in status 32; it changes only while the role stands in curStatus 9.
-	 * Map whose name drawMap shows; it also indexes mapName.
+	 * Current map point in status 32, whose name drawMap shows from mapName; it changes only
+	 * while the role stands in curStatus 9.
 	 */
 	int mapIndex;
 
@@ -1525,12 +1485,12 @@ public final class MyGameCanvas extends Canvas
 		Tools.addObject(Tools.TYPE_STRING, "返回",   GameMap.setOffX + 239, GameMap.setOffY+319,40, 0xf0f0ff, (byte) 111);
 	}
 
-	private void drawQiut(Graphics g) {
+	private void drawQuit(Graphics g) {
 		GameMap.setOff(0, 0);
-		String[] strQiut = { "感谢使用示例网络产品", "开发:示例工作室" };
+		String[] strQuit = { "感谢使用示例网络产品", "开发:示例工作室" };
 		g.setFont(FONT_MEDIUM);
-		for (int i = 0; i < strQiut.length; i++) {
-			Tools.addObject(Tools.TYPE_STRING, strQiut[i], 120, 40 + i * 20,
+		for (int i = 0; i < strQuit.length; i++) {
+			Tools.addObject(Tools.TYPE_STRING, strQuit[i], 120, 40 + i * 20,
 					Graphics.TOP | Graphics.HCENTER, 0xffffff, 1);
 		}
 		// The app quits once index passes 30, about 31 frames after index was 0.
@@ -2367,8 +2327,6 @@ public final class MyGameCanvas extends Canvas
 	 * One row per equipment slot: [0] nonzero when occupied, [1] item id, [2] index into
 	 * colorData. Row r holds ids r*10 to r*10+9, so the starting row 2 holds item 20 and is marked
 	 * occupied. Being static, it is shared by every instance.
-	 * Five equipment slots of four bytes each; column 0 is a count (at least 1 means worn), column
-	 * 1 the item id, column 2 a colour tier.
 	 */
 	// 装备的数据
 	static byte[][] equipData = { { 0, 0, 0, 0 }, { 0, 10, 0, 0 },
@@ -2490,15 +2448,12 @@ public final class MyGameCanvas extends Canvas
 	public static final byte COLOR_GREEN1 = 1;
 
 	/**
-	 * Twenty pack slots of three bytes: column 0 nonzero marks an occupied slot, and columns 1 and
-	 * 2 become introId and introColor.
 	 * Backpack stacks: [0] count (0 means empty), [1] item id, [2] color index. Occupied slots are
 	 * expected at the front, since the searches below stop at the first empty one.
-	 * Twenty pack slots of three bytes; column 0 is the stack count and column 1 the item id.
 	 */
 	byte[][] packData = new byte[20][3];
 
-	int length;
+	int npcRowCount;
 
 	final byte[] mapInData = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
 
@@ -2515,7 +2470,7 @@ public final class MyGameCanvas extends Canvas
 		// level below them.
 		Tools.addObject(Tools.TYPE_RECT, X + 4, Y + 4, Width - 8, Height - 8, true,
 				20, color, leavel - 1);
-		// Image 73 drawn with frames 0 to 3 gives the four corners; each corner is paired with its
+		// Image 73 drawn with transforms 0 to 3 gives the four corners; each corner is paired with its
 		// own anchor value so the image hugs its corner.
 		Tools.addObject(73, X, Y, 20, (byte) 0, leavel);
 		Tools.addObject(73, X + Width, Y, 24, (byte) 1, leavel);
@@ -2595,14 +2550,14 @@ public final class MyGameCanvas extends Canvas
 	int[] colorData = { 0xffffff, 0x00ff0c, 0xff00f6, 0xff00f6 };
 
 	/**
-	 * Per item id: [0] name, [1] to [3] description lines, as drawEquipIntro reads them.
-	 * Per-item text; column 0 is the name that drawStr puts into its messages.
+	 * Per item id: [0] name, [1] to [3] description lines, as drawEquipIntro reads them; drawStr
+	 * puts the name into its messages.
 	 */
 	String[][] itemStr = new String[60][4];
 
 	/**
-	 * Only columns 4 to 14 are filled by readItemData.
-	 * Per-item numbers read by initRoleEquipProp: columns 4 and 5 give min and max attack, 6 extra
+	 * Per-item numbers, of which readItemData fills columns 4 to 14 and initRoleEquipProp reads
+	 * them: columns 4 and 5 give min and max attack, 6 extra
 	 * attack, 7 double attack, 8 magic attack, 9 defence, 10 extra defence, 11 magic defence, 12
 	 * extra magic defence, 13 HP and 14 MP.
 	 */
@@ -3264,7 +3219,7 @@ public final class MyGameCanvas extends Canvas
 	 * int.
 	 */
 	public static void drawNumber(byte img, int number, int x, int y,
-			int numWidth, int athor, int layer) {
+			int numWidth, int anchor, int layer) {
 
 		int numHeight = 19;
 		int spacing = numWidth;
@@ -3281,7 +3236,7 @@ public final class MyGameCanvas extends Canvas
 		for (int i = 0; i < digitCounter; i++) {
 			Tools.addObject(img, x + (i * spacing), y, digits[digitCounter - 1
 					- i]
-					* numWidth, 0, numWidth, numHeight, athor, (byte) 0, layer);
+					* numWidth, 0, numWidth, numHeight, anchor, (byte) 0, layer);
 		}
 
 	}
@@ -3411,7 +3366,7 @@ public final class MyGameCanvas extends Canvas
 
 	Calendar cal;
 
-	byte[] length1;
+	byte[] npcRowLengths;
 
 	/**
 	 * Slot recordId is stored as record recordId + 1. Fields are written in the exact order readDB
@@ -3472,13 +3427,13 @@ public final class MyGameCanvas extends Canvas
 
 			// NPC positions are written as a row count, then for each row a one-byte length and
 			// its shorts; a row longer than 127 entries would not read back correctly.
-			length = engine.npcPos.length;
-			dos.writeInt(length);
-			length1 = new byte[length];
-			System.out.println("length = " + length);
+			npcRowCount = engine.npcPos.length;
+			dos.writeInt(npcRowCount);
+			npcRowLengths = new byte[npcRowCount];
+			System.out.println("length = " + npcRowCount);
 			for (int i = 0; i < engine.npcPos.length; i++) {
-				length1[i] = (byte) engine.npcPos[i].length;
-				dos.write(length1[i]);
+				npcRowLengths[i] = (byte) engine.npcPos[i].length;
+				dos.write(npcRowLengths[i]);
 
 				for (int j = 0; j < engine.npcPos[i].length; j++) {
 					dos.writeShort(engine.npcPos[i][j]);
@@ -3582,16 +3537,16 @@ public final class MyGameCanvas extends Canvas
 			dis.read(packData[18]);
 			dis.read(packData[19]);
 
-			length = dis.readInt();
-			System.out.println("length ================== " + length);
+			npcRowCount = dis.readInt();
+			System.out.println("length ================== " + npcRowCount);
 			// NPC rows are sized from the lengths stored by writeDB rather than from newGame's
 			// layout.
-			engine.npcPos = new short[length][];
-			length1 = new byte[length];
+			engine.npcPos = new short[npcRowCount][];
+			npcRowLengths = new byte[npcRowCount];
 			for (int i = 0; i < engine.npcPos.length; i++) {
 
-				length1[i] = (byte) dis.readByte();
-				engine.npcPos[i] = new short[length1[i]];
+				npcRowLengths[i] = (byte) dis.readByte();
+				engine.npcPos[i] = new short[npcRowLengths[i]];
 
 				for (int j = 0; j < engine.npcPos[i].length; j++) {
 					engine.npcPos[i][j] = dis.readShort();
@@ -3636,7 +3591,7 @@ public final class MyGameCanvas extends Canvas
 	public void drawSave(int x, int y, int leavel) {
 		drawMenuBG(x, y, 190, 190, leavel, 0x99ff66);
 
-		// The title box is passed true as its fourth-from-last argument; each slot row below
+		// The title box is passed true as isChoose; each slot row below
 		// passes true only for the slot at menuIndex[6].
 		drawSelectBG(x + 35 + 5, y + 8, 90, 24, leavel + 1, true, "游戏存档",
 				0xffffff);
@@ -3691,7 +3646,7 @@ public final class MyGameCanvas extends Canvas
 	/**
 	 * Clip rectangle in image 62 for each map piece; it is drawn at mapPos shifted by (32, 50).
 	 */
-	final short[][] mapCilp = { { 120, 0, 40, 35 }, { 0, 47, 62, 39 },
+	final short[][] mapClip = { { 120, 0, 40, 35 }, { 0, 47, 62, 39 },
 			{ 64, 36, 42, 37 }, { 45, 0, 74, 34 }, { 0, 0, 44, 15 },
 			{ 0, 15, 23, 32 }, { 162, 0, 25, 24 }, { 106, 35, 50, 31 },
 			{ 157, 34, 34, 37 }, { 107, 68, 43, 29 } };
@@ -3719,7 +3674,7 @@ public final class MyGameCanvas extends Canvas
 		for (int i = 0; i < mapData.length; i++) {
 			if (mapData[i] != 0) {
 				Tools.addObject(62, mapPos[i][0] + 32, mapPos[i][1] + 50,
-						mapCilp[i], 36, (byte) 0, 10);
+						mapClip[i], 36, (byte) 0, 10);
 			}
 		}
 

@@ -24,7 +24,7 @@ public class DialogueTest {
 		assertEquals(7, MyGameCanvas.gameStatus);
 		GameDriver.until("the end of the opening scene", new GameDriver.Condition() {
 			public boolean holds() {
-				return !engine().isSctrpe;
+				return !engine().isScripe;
 			}
 		}, 100);
 		assertEquals(1, engine().scripeData[0]);

@@ -52,7 +52,7 @@ public class StoryTest {
 	static void sceneEnds(final int script) {
 		GameDriver.until("the end of script " + script, new GameDriver.Condition() {
 			public boolean holds() {
-				return engine().scripeData[script] == 1 && !engine().isSctrpe;
+				return engine().scripeData[script] == 1 && !engine().isScripe;
 			}
 		}, 200);
 	}
