@@ -317,9 +317,6 @@ public final class Enemy extends GameInterface {
             82, 43, 11, 11// gun01                
         }
     };
-    /**
-     * lastStatus is not written anywhere in this class.
-     */
     byte lastStatus = 0;//上次状态
 
     /**
@@ -376,10 +373,10 @@ public final class Enemy extends GameInterface {
         temp++;
         //-------------------------------------------------------------------
         switch (emy.curStatus) {
-            case (byte) 0x15://AI - DAO
+            case 0x15://AI - DAO
                 enemyMove(this, isLeft ? -4 :  4, 0);
                 break;
-            case (byte) 0x11://AI - JUMP
+            case 0x11://AI - JUMP
                 switch (index) {
                     case 4:
                         if (ex > rx) {
@@ -390,7 +387,7 @@ public final class Enemy extends GameInterface {
                         break;
                 }
                 break;
-            case (byte) 0x09://AI-Cerry
+            case 0x09://AI-Cerry
                 // temp is shared by all states and counts AI calls. Here it holds state 0x09 for
                 // 30 ticks before switching to 0x0a.
                 if (temp >= 30) {
@@ -398,7 +395,7 @@ public final class Enemy extends GameInterface {
                     setStatus((byte) 10);
                 }
                 break;
-            case (byte) 0x0a://AI-Cerry
+            case 0x0a://AI-Cerry
                 enemyMove(this, isLeft ? -4 :  4, 0);
                 break;
         }
@@ -413,7 +410,7 @@ public final class Enemy extends GameInterface {
         int rx = role.x + role.w / 2;
         temp++;
         switch (emy.curStatus) {
-            case (byte) 0x11://AI - JUMP
+            case 0x11://AI - JUMP
                 // index is pre-incremented here, so the jump ends on its fourth AI tick. The enemy
                 // then faces the role and resumes walking.
                 switch (++index) {
@@ -428,7 +425,7 @@ public final class Enemy extends GameInterface {
                         break;
                 }
                 break;
-            case (byte) 0x15://AI - DAO
+            case 0x15://AI - DAO
                 // The role must lie inside the patrol band, extended 30 px to the right, and
                 // within 10 px of the enemy's y. isAttack must also still be set.
                 if (rx <= emy.startPosX + emy.bound + 30 && rx >= emy.startPosX - emy.bound
@@ -478,7 +475,7 @@ public final class Enemy extends GameInterface {
         int rx = role.x + role.w / 2;
         temp++;
         switch (emy.curStatus) {
-            case (byte) 0x09://AI - DAO
+            case 0x09://AI - DAO
                 switch (++index) {
                     case 6://
                         // Setting temp to 20 means that after the 0x09 move, the temp > 20
@@ -493,7 +490,7 @@ public final class Enemy extends GameInterface {
                         break;
                 }
                 break;
-            case (byte) 0x11://树怪特技，根据角色的朝向选择
+            case 0x11://树怪特技，根据角色的朝向选择
                 // The boss uses 0x09 when the role is facing away from it, that is, when the role
                 // is on the side it faces from. Otherwise it goes back to walking.
                 if (ex > rx && role.isLeft) {
@@ -504,7 +501,7 @@ public final class Enemy extends GameInterface {
                     setStatus((byte) (0x15));
                 }
                 break;
-            case (byte) 0x15://AI - DAO
+            case 0x15://AI - DAO
                 // The boss attacks only after more than 20 ticks since its last attack, with the
                 // role in range, in front of it, and between 10 px above and 100 px below it. temp
                 // is cleared when the attack starts.

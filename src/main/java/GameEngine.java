@@ -1092,10 +1092,6 @@ public final class GameEngine {
 	
 	public static void drawItem(Graphics g)
 	{
-		byte [][]imgData = null;
-		short imgIndex = 0;
-		byte []motion = null; 
-		int curIndex = 0;
 		for(int i = 0 ; i< Item.size(); i++){
 			int[] temp = (int[])Item.elementAt(i);
 			
@@ -1478,9 +1474,8 @@ public final class GameEngine {
 			case 7:
 				return;
 		}
-		for(int i =0; i < data.length;){
+		for(int i =0; i < data.length; i += 5){
 			Tools.addObject(14, x + data[i + (isLeft?3:1)] , y + data[i + 2], imgDeadEffData[data[i ]], 36, data[i + 4 ]==1?(byte)0 : (byte)1, y + 18);
-			i += 5;
 		}
 	}
 	
@@ -1694,17 +1689,13 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 	{
 		DataInputStream dis = new DataInputStream(getClass().getResourceAsStream(
 				"/dat/" + name));
-		Object[] obj = new Object[2];
-
 		byte frames[][] = null;
 
 		
 		
 		try 
 		{
-			int groupSize = 0;
-			
-			groupSize = dis.readByte();
+			int groupSize = dis.readByte();
 			frames = new byte[groupSize][];
 
 			for (int i = 0; i < frames.length; i++) {
@@ -1715,14 +1706,12 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 					frames[i][j] = dis.readByte();
 				}
 			}
-			obj[0] = frames;
 
 			byte try2[][] = new byte[groupSize][2];
 			for (int i = 0; i < try2.length; i++) {
 				try2[i][0] = dis.readByte();
 				try2[i][1] = dis.readByte();
 			}
-			obj[1] = try2;
 			dis.close();
 
 			
@@ -2016,7 +2005,7 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 			}
 			break;
 		case 5:
-			if(gameRank==71 && GameEngine.role.x>1300)
+			if(gameRank==71 && role.x>1300)
 			{
 				isScripe = true;
 				scriptIndex=0;
@@ -2541,7 +2530,6 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 		
 		public void drawNpc(int npcId,int x, int y, byte trans, boolean move)
 		{
-			int gameTime = MyGameCanvas.gameTime;
 			switch(npcId)
 			{
 			case 2:
@@ -2629,8 +2617,8 @@ DataInputStream is = new DataInputStream(getClass().getResourceAsStream("/dat/" 
 		public void initEle()
 		{
 			eleData = new int[][]{
-					{0,(0),(0),1,0,1},
-					{0,(0),(0),1,0,0},
+					{0,0,0,1,0,1},
+					{0,0,0,1,0,0},
 			};
 		}
 		

@@ -309,7 +309,6 @@ public final class GameMap {
 		// every caller advances the same strip.
 		Image img = Tools.getImage(imgIndex);
 		int imgW = img.getWidth();
-		img.getHeight();
 		startPos -= speed;
 		if (startPos <= -imgW) {
 			startPos += imgW;

@@ -1791,7 +1791,7 @@ public final class GameRole extends GameInterface{
 				 {25,13,4,1},{7,26,7,1},
 		
 		};
-		lx=indent[curIndex][0];;
+		lx=indent[curIndex][0];
 		rx=indent[curIndex][1];
 		w=30;h=49;
 	}
@@ -1809,7 +1809,7 @@ public final class GameRole extends GameInterface{
 				{5,6,-10,0},{7,4,3,0},
 				{7,3,3,1},{7,4,2,0},	
 		};
-		lx=indent[curIndex][0];;
+		lx=indent[curIndex][0];
 		rx=indent[curIndex][1];
 		w=35;h=63;
 	}
@@ -1819,7 +1819,7 @@ public final class GameRole extends GameInterface{
 				{12,7,11,0},{12,7,21,-2},{12,7,12,0},
 				{7,8,4,0},{3,6,6,0},{15,14,4,0},	
 		};
-		lx=indent[curIndex][0];;
+		lx=indent[curIndex][0];
 		rx=indent[curIndex][1];
 		w=37;h=40;
 	}
@@ -2416,8 +2416,7 @@ public final class GameRole extends GameInterface{
 	}
 	
 	private void drawFrame(int x,int y,int index,boolean isLeft){
-		byte[] data=null;
-		data=engine.frameData[index];
+		byte[] data=engine.frameData[index];
 		for(int i=0;i<data.length;i+=5){}
 	}
 	
@@ -2647,8 +2646,7 @@ public final class GameRole extends GameInterface{
 		if(type==TYPE_龙王&&engine.scripeData[8]!=1)return;
 		if(injureTime>0)return;
 		if(curStatus==7||curStatus==19||curStatus==12||curStatus==13)return;
-		int hit=0;
-		hit=(engine.result(engine.role.min_attack,engine.role.max_attack)-defend)*2;
+		int hit=(engine.result(engine.role.min_attack,engine.role.max_attack)-defend)*2;
 		if (hit<1) {
 			hit=1;
 		}

@@ -300,7 +300,7 @@ public final class MyGameCanvas extends Canvas
 	public MyGameCanvas()
 	{
 		Extra.init();
-		this.setFullScreenMode(true);
+		setFullScreenMode(true);
 
 		me = this;
 		engine = new GameEngine();
@@ -592,9 +592,8 @@ public final class MyGameCanvas extends Canvas
 		if(index <= 100){
 		String[] texts = new String[] { "未完待续", };
 			for (int i = 0; i < texts.length; i++) {
-				// Anchor 33 is Graphics.HCENTER | Graphics.BOTTOM.
 				Tools.addObject(Tools.TYPE_STRING, texts[i], SCREEN_WIDTH / 2,
-						100, 33, 0xffffff, 0);
+						100, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff, 0);
 			}	
 		}else{
 			setST(ST_MENU); 
@@ -904,12 +903,10 @@ public final class MyGameCanvas extends Canvas
 
     /**画游戏死后的界面*/
 	public void drawDeadMenu(Graphics g) {
-        // Anchor 17 is HCENTER|TOP (1|16) and 33 is HCENTER|BOTTOM (1|32), matching the Graphics
-        // constants used elsewhere in this class.
-        Tools.drawColorString(g, "是否继续游戏", GameMap.setOffX + 120, GameMap.setOffY + 50 + 50, 17,
-                0xffffff);
-        Tools.drawColorString(g, "是", GameMap.setOffX + 15, GameMap.setOffY + SCREEN_HEIGHT - 5, 33, 0xffffff);
-        Tools.drawColorString(g, "否", GameMap.setOffX + 220, GameMap.setOffY + SCREEN_HEIGHT - 5, 33, 0xffffff);
+        Tools.drawColorString(g, "是否继续游戏", GameMap.setOffX + 120, GameMap.setOffY + 50 + 50,
+                Graphics.HCENTER | Graphics.TOP, 0xffffff);
+        Tools.drawColorString(g, "是", GameMap.setOffX + 15, GameMap.setOffY + SCREEN_HEIGHT - 5, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff);
+        Tools.drawColorString(g, "否", GameMap.setOffX + 220, GameMap.setOffY + SCREEN_HEIGHT - 5, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff);
     }
 
 	public void drawPass() {
@@ -980,7 +977,7 @@ public final class MyGameCanvas extends Canvas
         Tools.addObject(Tools.TYPE_STRING, "加载中", GameMap.setOffX + 120, GameMap.setOffY + 160
                 - 10, Graphics.HCENTER | Graphics.TOP, 0xffffff, 10);
         // Bar width grows as index*240/10; index 5 gives 120 px and index 10 the full 240 px.
-        Tools.addObject(Tools.TYPE_RECT, GameMap.setOffX + 0, GameMap.setOffY + 160 + 10,
+        Tools.addObject(Tools.TYPE_RECT, GameMap.setOffX, GameMap.setOffY + 160 + 10,
                 index * SCREEN_WIDTH / 10, 2, true, 20, 0xff0000, 10);
 
         // 载入游戏
@@ -1035,20 +1032,17 @@ public final class MyGameCanvas extends Canvas
 		talkIcon = null;
 		TalkContent = null;
 		try {
-			int groupSize = 0;
-			groupSize = (int) dis.readShort();
+			int groupSize = dis.readShort();
 			talkIcon = new byte[groupSize][];
 			TalkContent = new String[groupSize][];
 			for (int i = 0; i < groupSize; i++) {
-				int num;
-				num = Tools.bToi(dis.readByte());
+				int num = Tools.bToi(dis.readByte());
 				talkIcon[i] = new byte[num];
 				TalkContent[i] = new String[num];
 
 				for (int j = 0; j < num; j++) {
 					talkIcon[i][j] = dis.readByte();
-					short contentLen;
-					contentLen = (short) dis.readShort();
+					short contentLen = dis.readShort();
 					byte[] contentBuff = new byte[ contentLen];
 					dis.readFully(contentBuff);
 					TalkContent[i][j] = new String(contentBuff, "UTF-8");
@@ -1066,9 +1060,7 @@ public final class MyGameCanvas extends Canvas
 	 * Vector.
 	 */
 	public Vector getSubsection(String str, int lineNum) {
-		Vector vector = null;
-		vector = new Vector();
-		int i = 0;
+		Vector vector = new Vector();
 		while (!str.equals("")) {
 			if (str.length() > lineNum) {
 				vector.addElement(str.substring(0, lineNum));
@@ -1428,7 +1420,7 @@ public final class MyGameCanvas extends Canvas
 			Tools.addObject(Tools.TYPE_STRING, strAbout[i], 120 + x, 65 + i * 22+y,
 					Graphics.TOP | Graphics.HCENTER, 0xffffff, 1);
 		}
-		Tools.addObject(Tools.TYPE_STRING, "返回",   GameMap.setOffX + 239, GameMap.setOffY+319,40, 0xf0f0ff, (byte) 111);
+		Tools.addObject(Tools.TYPE_STRING, "返回",   GameMap.setOffX + 239, GameMap.setOffY+319,40, 0xf0f0ff, 111);
 	}
 
 	static final String[] helpInfo={
@@ -1482,7 +1474,7 @@ public final class MyGameCanvas extends Canvas
 			Tools.addObject(Tools.TYPE_STRING, ">>",  121+GameMap.setOffX,
 					 280+GameMap.setOffY, Graphics.TOP | Graphics.LEFT, 0xf0f0ff, 111);
 		}
-		Tools.addObject(Tools.TYPE_STRING, "返回",   GameMap.setOffX + 239, GameMap.setOffY+319,40, 0xf0f0ff, (byte) 111);
+		Tools.addObject(Tools.TYPE_STRING, "返回",   GameMap.setOffX + 239, GameMap.setOffY+319,40, 0xf0f0ff, 111);
 	}
 
 	private void drawQuit(Graphics g) {
@@ -1513,7 +1505,7 @@ public final class MyGameCanvas extends Canvas
 		Tools.addObject(Tools.TYPE_STRING, (isSound ? "开" : "关"), GameMap.setOffX + 140,
 				GameMap.setOffY + 130, Graphics.TOP | Graphics.HCENTER, 0xffffff, 1);
 		Tools.addObject(Tools.TYPE_STRING, "返回", GameMap.setOffX + 239, GameMap.setOffY + 319, Graphics.BOTTOM
-				| Graphics.RIGHT, 0xf0f0ff, (byte) 111);
+				| Graphics.RIGHT, 0xf0f0ff, 111);
 	}
 
 	byte kongIndex;
@@ -1592,7 +1584,6 @@ public final class MyGameCanvas extends Canvas
 	public void keyPressed(int keyCode) {
 		// The engine sees every key before the status switch, whatever screen is showing.
 		engine.ctrl(keyCode);
-		boolean keypress = true;
 		switch (gameStatus) {
 		case ST_CLOSE_2:
 			switch (keyCode) {
@@ -2367,7 +2358,7 @@ public final class MyGameCanvas extends Canvas
 	 */
 	private void sort() {
 		// 按绘制层级对绘制对象做插入排序
-		int temp, cout = 0;
+		int temp;
 		for (int i = 1; i < Tools.max_obj; i++) {
 			// Shifts only when an entry is out of order, so an already sorted queue costs one
 			// comparison per entry.
@@ -2690,8 +2681,7 @@ public final class MyGameCanvas extends Canvas
 	 * Number-to-text helper used for every stat value.
 	 */
 	public static final String intToStr(int a) {
-		Integer integer = new Integer(a);
-		return integer.toString();
+		return Integer.toString(a);
 	}
 
 	/**
@@ -3051,9 +3041,9 @@ public final class MyGameCanvas extends Canvas
 		// item then leaves the pack without touching equipData.
 		if (packData[i][1] > 49) {
 			if (packData[i][1] == 50) {
-				this.equip_item_ak++;
+				equip_item_ak++;
 			} else {
-				this.equip_item_def++;
+				equip_item_def++;
 			}
 			removeItemAndSort(i, packData);
 			return;
@@ -3074,9 +3064,7 @@ public final class MyGameCanvas extends Canvas
 
 			// The new item is removed from the pack before getEmpty is asked, so the slot it frees
 			// can take the swapped-out item.
-			int len;
-			len = getEmpty(packData);
-			setItem(len, packData, tempid, tempcolor);
+			setItem(getEmpty(packData), packData, tempid, tempcolor);
 		}
 	}
 
@@ -3545,7 +3533,7 @@ public final class MyGameCanvas extends Canvas
 			npcRowLengths = new byte[npcRowCount];
 			for (int i = 0; i < engine.npcPos.length; i++) {
 
-				npcRowLengths[i] = (byte) dis.readByte();
+				npcRowLengths[i] = dis.readByte();
 				engine.npcPos[i] = new short[npcRowLengths[i]];
 
 				for (int j = 0; j < engine.npcPos[i].length; j++) {
@@ -3688,17 +3676,16 @@ public final class MyGameCanvas extends Canvas
 	public void drawSound(Graphics g) {
 		drawCleanScreen(g, 0x000000);
 
-		// Anchor 1 | 32 is Graphics.HCENTER | Graphics.BOTTOM, so the question sits centred with
-		// its bottom edge at mid-screen.
-		Tools.addObject(Tools.TYPE_STRING, "是否开启音乐", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, 1 | 32,
+		// The question sits centred with its bottom edge at mid-screen.
+		Tools.addObject(Tools.TYPE_STRING, "是否开启音乐", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, Graphics.HCENTER | Graphics.BOTTOM,
 				0xffffff, 50);
-		Tools.addObject(Tools.TYPE_STRING, "是", 10, 305, 1 | 32, 0xffffff, 50);
-		Tools.addObject(Tools.TYPE_STRING, "否", SCREEN_WIDTH - 10, 305, 1 | 32, 0xffffff, 50);
+		Tools.addObject(Tools.TYPE_STRING, "是", 10, 305, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff, 50);
+		Tools.addObject(Tools.TYPE_STRING, "否", SCREEN_WIDTH - 10, 305, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff, 50);
 	}
 
 	public void drawStartLoad(Graphics g) {
 		drawCleanScreen(g, 0x000000);
-		Tools.addObject(Tools.TYPE_STRING, "加载中", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2 - 10, 1 | 16,
+		Tools.addObject(Tools.TYPE_STRING, "加载中", SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2 - 10, Graphics.HCENTER | Graphics.TOP,
 				0xffffff, 10);
 		// The bar grows by 24 pixels per step: at index 5 it is 5 * 240 / 10 = 120 pixels wide.
 		Tools.addObject(Tools.TYPE_RECT, 0, 170, index * SCREEN_WIDTH / 10, 2, true, 20,

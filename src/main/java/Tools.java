@@ -215,20 +215,17 @@ public final class Tools {
 
 	// 得到横转图片
 	public static Image getHorizontalImage(Image img) {
-		Image image = Image.createImage(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_MIRROR);
-		return image;
+		return Image.createImage(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_MIRROR);
 	}
 
 	// 得到竖转图片
 	public static Image getVericalImage(Image img) {
-		Image image = Image.createImage(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_MIRROR_ROT180);
-		return image;
+		return Image.createImage(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 	}
 
 	// 得到中转图片
 	public static Image getCenterImage(Image img) {
-		Image image = Image.createImage(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_ROT180);
-		return image;
+		return Image.createImage(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_ROT180);
 	}
 
 	// 返回图片
@@ -262,7 +259,6 @@ public final class Tools {
 
 	// 背景组合切片, 通过图片名存储到切片的slit组中进行索引
 	public static Image[] createImage(String[] indexs, int startIndex) {
-		imgGroup[startIndex] = null;
 		imgGroup[startIndex] = new Image[indexs.length];
 
 		for (int i = 0; i < indexs.length; i++) {
@@ -361,7 +357,7 @@ public final class Tools {
 		Tools.y[curIndex] = (short) y;
 		clipX[curIndex] = (short) zoom;
 		Tools.anchor[curIndex] = anchor;
-		Tools.trans[curIndex] = (byte) trans;
+		Tools.trans[curIndex] = trans;
 		Tools.drawLevel[curIndex] = (short) drawlevel;
 		Tools.type[curIndex] = type;
 		setIndex();
@@ -415,7 +411,7 @@ public final class Tools {
 			clipW[curIndex] = (short) getImage(imgIndex).getWidth();
 			clipH[curIndex] = (short) getImage(imgIndex).getHeight();
 			Tools.anchor[curIndex] = anchor;
-			Tools.trans[curIndex] = (byte) trans;
+			Tools.trans[curIndex] = trans;
 			Tools.drawLevel[curIndex] = (short) drawLevel;
 			type[curIndex] = Tools.TYPE_IMG;
 			setIndex();
@@ -434,7 +430,7 @@ public final class Tools {
 			Tools.clipW[curIndex] = (short) clipW;
 			Tools.clipH[curIndex] = (short) clipH;
 			Tools.anchor[curIndex] = anchor;
-			Tools.trans[curIndex] = (byte) trans;
+			Tools.trans[curIndex] = trans;
 			Tools.drawLevel[curIndex] = (short) drawLevel;
 			type[curIndex] = Tools.TYPE_IMG;
 			setIndex();
@@ -453,7 +449,7 @@ public final class Tools {
 			Tools.clipW[curIndex] = clipRect[2];
 			Tools.clipH[curIndex] = clipRect[3];
 			Tools.anchor[curIndex] = anchor;
-			Tools.trans[curIndex] = (byte) trans;
+			Tools.trans[curIndex] = trans;
 			Tools.drawLevel[curIndex] = (short) drawLevel;
 			type[curIndex] = Tools.TYPE_IMG;
 			setIndex();
@@ -470,7 +466,7 @@ public final class Tools {
 			Tools.clipW[curIndex] = clipRect[2];
 			Tools.clipH[curIndex] = clipRect[3];
 			Tools.anchor[curIndex] = anchor;
-			Tools.trans[curIndex] = (byte) trans;
+			Tools.trans[curIndex] = trans;
 			Tools.drawLevel[curIndex] = (short) drawLevel;
 			type[curIndex] = Tools.TYPE_IMG;
 			setIndex();
@@ -487,7 +483,7 @@ public final class Tools {
 			Tools.clipW[curIndex] = (short) clipRect[2];
 			Tools.clipH[curIndex] = (short) clipRect[3];
 			Tools.anchor[curIndex] = anchor;
-			Tools.trans[curIndex] = (byte) trans;
+			Tools.trans[curIndex] = trans;
 			Tools.drawLevel[curIndex] = (short) drawLevel;
 			type[curIndex] = Tools.TYPE_IMG;
 			setIndex();
@@ -611,7 +607,6 @@ public final class Tools {
 		int zoomBase = 100;
 		int newW = w * zoom / zoomBase;
 		int newH = h * zoom / zoomBase;
-		TImgData = null;
 		TImgData = new int[newW * newH];
 		for (i = 0; i < newH; i++) {
 			int rowStart = i * newW;
@@ -636,10 +631,10 @@ public final class Tools {
 				}
 			}
 		}
-		// Drawn only when the scaled image lies right of x = 0 and below y = 0. With ROLE_LAYER as
-		// the anchor, y is the top edge; otherwise y is the bottom edge.
+		// Drawn only when the scaled image lies right of x = 0 and below y = 0. With TOP as the
+		// anchor, y is the top edge; otherwise y is the bottom edge.
 		if (x - newW / 2 > 0 && y - newH > 0 && newW > 0 && newH > 0)
-			g.drawRGB(TImgData, 0, newW, x - newW / 2, anchor == Tools.ROLE_LAYER ? y : y - newH, newW, newH, true);
+			g.drawRGB(TImgData, 0, newW, x - newW / 2, anchor == Tools.TOP ? y : y - newH, newW, newH, true);
 	}
 
 	/**
@@ -818,9 +813,7 @@ public final class Tools {
 			break;
 		case TYPE_ARC:
 			y = Tools.y[index];
-			// ROLE_LAYER has the same value as TOP|LEFT, so arcs follow the same rule as
-			// rectangles.
-			if (Tools.anchor[index] != Tools.ROLE_LAYER) {
+			if (Tools.anchor[index] != Tools.TOP) {
 				y = Tools.y[index] - Tools.h[index];
 			}
 			g.setColor(Tools.color[index]);
