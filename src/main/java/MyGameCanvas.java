@@ -57,7 +57,8 @@ public final class MyGameCanvas extends Canvas
 	/**
 	 * Eleven cursor slots, all reset to zero by setST when entering ST_MENU or ST_MENU_TOTAL.
 	 * Each slot is a cursor for one screen: [0] status 23, [2] 25, [3] the pack slot, [4] 27, [5]
-	 * 29, [6] the save slot, [7] 36. The draw methods highlight the row equal to their entry.
+	 * 29, [6] the save slot, [7] 36, named by the menuIndex_* constants. The draw methods highlight
+	 * the row equal to their entry.
 	 */
 	static int[] menuIndex = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, };
 
@@ -1895,16 +1896,16 @@ public final class MyGameCanvas extends Canvas
 			if (keyCode == KEY_UP || keyCode == KEY_2) {
 				// menuIndex[0] walks five entries 0..4 with wraparound; keys 50 and 56 act like -1
 				// and -2.
-				menuIndex[0] = (menuIndex[0] - 1 < 0 ? 4 : menuIndex[0] - 1);
+				menuIndex[menuIndex_total] = (menuIndex[menuIndex_total] - 1 < 0 ? 4 : menuIndex[menuIndex_total] - 1);
 			} else if (keyCode == KEY_DOWN || keyCode == KEY_8) {
-				menuIndex[0] = (menuIndex[0] + 1 > 4 ? 0 : menuIndex[0] + 1);
+				menuIndex[menuIndex_total] = (menuIndex[menuIndex_total] + 1 > 4 ? 0 : menuIndex[menuIndex_total] + 1);
 			} else if (keyCode == KEY_RS) {
 				// Equipment stats are recomputed and pending effects dropped before play resumes.
 				initRoleEquipProp();
 				engine.EffectV.removeAllElements();
 				setST(ST_PLAY);
 			} else if (keyCode == KEY_LS || keyCode == KEY_5 || keyCode == KEY_OK) {
-				switch (menuIndex[0]) {
+				switch (menuIndex[menuIndex_total]) {
 				case 0:
 					setST(ST_MENU_PROP);
 					break;
@@ -1936,15 +1937,15 @@ public final class MyGameCanvas extends Canvas
 			break;
 		case ST_MENU_EQUIP:
 			if (keyCode == KEY_UP || keyCode == KEY_2) {
-				menuIndex[2] = (menuIndex[2] - 1 < 0 ? 4 : menuIndex[2] - 1);
+				menuIndex[menuIndex_equip] = (menuIndex[menuIndex_equip] - 1 < 0 ? 4 : menuIndex[menuIndex_equip] - 1);
 			} else if (keyCode == KEY_DOWN || keyCode == KEY_8) {
-				menuIndex[2] = (menuIndex[2] + 1 > 4 ? 0 : menuIndex[2] + 1);
+				menuIndex[menuIndex_equip] = (menuIndex[menuIndex_equip] + 1 > 4 ? 0 : menuIndex[menuIndex_equip] + 1);
 			} else if (keyCode == KEY_RS) {
 				setST(ST_MENU_TOTAL);
 			} else if (keyCode == KEY_LS || keyCode == KEY_5 || keyCode == KEY_OK) {
 				// Only slots whose column 0 is above zero open the submenu. With the initial
 				// equipData only row 2 qualifies.
-				if (equipData[menuIndex[2]][0] > 0) {
+				if (equipData[menuIndex[menuIndex_equip]][0] > 0) {
 					setST(ST_MENU_EQUIPCHOOSE);
 				}
 			}
@@ -1958,11 +1959,11 @@ public final class MyGameCanvas extends Canvas
 			case KEY_5:
 			case KEY_OK:
 				// menuIndex[4] selects among view, xiexia and back, wrapping over 0..2.
-				switch (menuIndex[4]) {
+				switch (menuIndex[menuIndex_equipchoose]) {
 				case 0:
-					if (equipData[menuIndex[2]][0] > 0) {
-						introId = equipData[menuIndex[2]][1];
-						introColor = equipData[menuIndex[2]][2];
+					if (equipData[menuIndex[menuIndex_equip]][0] > 0) {
+						introId = equipData[menuIndex[menuIndex_equip]][1];
+						introColor = equipData[menuIndex[menuIndex_equip]][2];
 						setST(ST_MENU_INTRO);
 					}
 					break;
@@ -1977,11 +1978,11 @@ public final class MyGameCanvas extends Canvas
 				break;
 			case KEY_UP:
 			case KEY_2:
-				menuIndex[4] = (menuIndex[4] - 1 < 0 ? 2 : menuIndex[4] - 1);
+				menuIndex[menuIndex_equipchoose] = (menuIndex[menuIndex_equipchoose] - 1 < 0 ? 2 : menuIndex[menuIndex_equipchoose] - 1);
 				break;
 			case KEY_DOWN:
 			case KEY_8:
-				menuIndex[4] = (menuIndex[4] + 1 > 2 ? 0 : menuIndex[4] + 1);
+				menuIndex[menuIndex_equipchoose] = (menuIndex[menuIndex_equipchoose] + 1 > 2 ? 0 : menuIndex[menuIndex_equipchoose] + 1);
 				break;
 			}
 			break;
@@ -2023,7 +2024,7 @@ public final class MyGameCanvas extends Canvas
 
 				// Column 1 at or above TYPE_MOBIL (52) opens the two-entry screen 36; lower values
 				// open the five-entry screen 29.
-				if (packData[menuIndex[3]][1] >= TYPE_MOBIL) {
+				if (packData[menuIndex[menuIndex_goods]][1] >= TYPE_MOBIL) {
 					engine.EffectV.removeAllElements();
 					setST(ST_MENU_GOODSCHOOSE_2);
 				} else {
@@ -2033,28 +2034,28 @@ public final class MyGameCanvas extends Canvas
 				break;
 			case KEY_4:
 			case KEY_LEFT:
-				if (menuIndex[3] != 0) {
-					menuIndex[3]--;
+				if (menuIndex[menuIndex_goods] != 0) {
+					menuIndex[menuIndex_goods]--;
 				}
 				break;
 			case KEY_6:
 			case KEY_RIGHT:
-				if (menuIndex[3] < len - 1) {
-					menuIndex[3]++;
+				if (menuIndex[menuIndex_goods] < len - 1) {
+					menuIndex[menuIndex_goods]++;
 				}
 				break;
 			case KEY_8:
 			case KEY_DOWN:
 				// Jumps a row of five only when a full row lies ahead: with len 12, index 6 moves
 				// to 11, but index 7 stays.
-				if (menuIndex[3] < len - 5) {
-					menuIndex[3] += 5;
+				if (menuIndex[menuIndex_goods] < len - 5) {
+					menuIndex[menuIndex_goods] += 5;
 				}
 				break;
 			case KEY_2:
 			case KEY_UP:
-				if (menuIndex[3] > 4) {
-					menuIndex[3] -= 5;
+				if (menuIndex[menuIndex_goods] > 4) {
+					menuIndex[menuIndex_goods] -= 5;
 				}
 				break;
 			}
@@ -2075,39 +2076,39 @@ public final class MyGameCanvas extends Canvas
 			case KEY_5:
 			case KEY_OK:
 				// menuIndex[5] wraps over five entries: view, equip, fenjian, drop and back.
-				switch (menuIndex[5]) {
+				switch (menuIndex[menuIndex_goodschoose]) {
 				case 0:
 					// 查看
-					introId = packData[menuIndex[3]][1];
-					introColor = packData[menuIndex[3]][2];
+					introId = packData[menuIndex[menuIndex_goods]][1];
+					introColor = packData[menuIndex[menuIndex_goods]][2];
 					setST(ST_MENU_INTRO);
 					break;
 				case 1:
 					// 装备
 					engine.AddBlastEffectList(0, 0, GameEngine.EFFECT_STR, 0,
-							packData[menuIndex[3]][1], 0);
-					zhuangbei(menuIndex[3]);
+							packData[menuIndex[menuIndex_goods]][1], 0);
+					zhuangbei(menuIndex[menuIndex_goods]);
 					setST(ST_MENU_GOODS);
-					menuIndex[3] = 0;
+					menuIndex[menuIndex_goods] = 0;
 					break;
 				case 2:
 					// 分解
-					fenjian(menuIndex[3]);
+					fenjian(menuIndex[menuIndex_goods]);
 					setST(ST_MENU_GOODS);
-					menuIndex[3] = 0;
+					menuIndex[menuIndex_goods] = 0;
 					break;
 				case 3:
 					// 放到角色旁边
 					engine.AddBlastEffectList(0, 0, GameEngine.EFFECT_STR, 0,
-							packData[menuIndex[3]][1], 1);
+							packData[menuIndex[menuIndex_goods]][1], 1);
 					// The item is placed just right of and below the role before its pack slot is
 					// removed; the cursor then returns to slot 0.
 					engine.addItem(engine.role.x + 15, engine.role.y + 5,
-							packData[menuIndex[3]][1],
-							packData[menuIndex[3]][2]);
-					removeItemAndSort(menuIndex[3], packData);
+							packData[menuIndex[menuIndex_goods]][1],
+							packData[menuIndex[menuIndex_goods]][2]);
+					removeItemAndSort(menuIndex[menuIndex_goods], packData);
 					setST(ST_MENU_GOODS);
-					menuIndex[3] = 0;
+					menuIndex[menuIndex_goods] = 0;
 					break;
 				case 4:
 					// 返回
@@ -2117,18 +2118,18 @@ public final class MyGameCanvas extends Canvas
 				break;
 			case KEY_8:
 			case KEY_DOWN:
-				if (menuIndex[5] < 4) {
-					menuIndex[5]++;
+				if (menuIndex[menuIndex_goodschoose] < 4) {
+					menuIndex[menuIndex_goodschoose]++;
 				} else {
-					menuIndex[5] = 0;
+					menuIndex[menuIndex_goodschoose] = 0;
 				}
 				break;
 			case KEY_2:
 			case KEY_UP:
-				if (menuIndex[5] > 0) {
-					menuIndex[5]--;
+				if (menuIndex[menuIndex_goodschoose] > 0) {
+					menuIndex[menuIndex_goodschoose]--;
 				} else {
-					menuIndex[5] = 4;
+					menuIndex[menuIndex_goodschoose] = 4;
 				}
 				break;
 			}
@@ -2147,11 +2148,11 @@ public final class MyGameCanvas extends Canvas
 				break;
 			case KEY_OK:
 			case KEY_5:
-				switch (menuIndex[7]) {
+				switch (menuIndex[menuIndex_goodschoose_2]) {
 				case 0:
 					// 查看
-					introId = packData[menuIndex[3]][1];
-					introColor = packData[menuIndex[3]][2];
+					introId = packData[menuIndex[menuIndex_goods]][1];
+					introColor = packData[menuIndex[menuIndex_goods]][2];
 					setST(ST_MENU_INTRO);
 					break;
 				case 1:
@@ -2162,18 +2163,18 @@ public final class MyGameCanvas extends Canvas
 				break;
 			case KEY_8:
 			case KEY_DOWN:
-				if (menuIndex[7] < 1) {
-					menuIndex[7]++;
+				if (menuIndex[menuIndex_goodschoose_2] < 1) {
+					menuIndex[menuIndex_goodschoose_2]++;
 				} else {
-					menuIndex[7] = 0;
+					menuIndex[menuIndex_goodschoose_2] = 0;
 				}
 				break;
 			case KEY_2:
 			case KEY_UP:
-				if (menuIndex[7] > 0) {
-					menuIndex[7]--;
+				if (menuIndex[menuIndex_goodschoose_2] > 0) {
+					menuIndex[menuIndex_goodschoose_2]--;
 				} else {
-					menuIndex[7] = 1;
+					menuIndex[menuIndex_goodschoose_2] = 1;
 				}
 				break;
 			}
@@ -2191,30 +2192,30 @@ public final class MyGameCanvas extends Canvas
 				// Load and save share this screen; menuIndex[6] picks one of four slots, 0..3. A
 				// failed read sets isPress instead of changing status.
 				if (gameStatus == ST_CHOOSESAVE) {
-					if (readDB(menuIndex[6], true)) {
+					if (readDB(menuIndex[menuIndex_save], true)) {
 						engine.isSave = true;
 						setST(ST_LOAD);
 					} else {
 						isPress = true;
 					}
 				} else {
-					writeDB(menuIndex[6]);
+					writeDB(menuIndex[menuIndex_save]);
 				}
 				break;
 			case KEY_DOWN:
 			case KEY_8:
-				if (menuIndex[6] < 3) {
-					menuIndex[6]++;
+				if (menuIndex[menuIndex_save] < 3) {
+					menuIndex[menuIndex_save]++;
 				} else {
-					menuIndex[6] = 0;
+					menuIndex[menuIndex_save] = 0;
 				}
 				break;
 			case KEY_UP:
 			case KEY_2:
-				if (menuIndex[6] > 0) {
-					menuIndex[6]--;
+				if (menuIndex[menuIndex_save] > 0) {
+					menuIndex[menuIndex_save]--;
 				} else {
-					menuIndex[6] = 3;
+					menuIndex[menuIndex_save] = 3;
 				}
 				break;
 			}
@@ -2673,7 +2674,7 @@ public final class MyGameCanvas extends Canvas
 		String[] str = { "属性", "装备", "物品", "任务", "存档" };
 		for (i = 0; i < str.length; i++) {
 			drawSelectBG(X + 10, Y + 15 + i * 30, 47, 24, leavel + 1,
-					menuIndex[0] == i, str[i], 0xffffff);
+					menuIndex[menuIndex_total] == i, str[i], 0xffffff);
 		}
 	}
 
@@ -2736,9 +2737,9 @@ public final class MyGameCanvas extends Canvas
 		// color byte.
 		for (int i = 0; i < equipData.length; i++) {
 			drawImageSelectBG(X + 10, Y + 35 + 30 * i, 20, 20, leavel + 1,
-					menuIndex[2] == i, equipData[i][1], equipData[i][0] != 0);
+					menuIndex[menuIndex_equip] == i, equipData[i][1], equipData[i][0] != 0);
 			drawSelectBG(X + 35, Y + 35 + 30 * i, 80, 24, leavel + 1,
-					menuIndex[2] == i, equipData[i][0] == 0 ? "" : itemStr[equipData[i][1]][0],
+					menuIndex[menuIndex_equip] == i, equipData[i][0] == 0 ? "" : itemStr[equipData[i][1]][0],
 					colorData[equipData[i][2]]);
 		}
 	}
@@ -2812,7 +2813,7 @@ public final class MyGameCanvas extends Canvas
 		String[] str = { "查看", "卸下", "取消" };
 		for (i = 0; i < str.length; i++) {
 			drawSelectBG(X + 10, Y + 10 + i * 28, 50, 24, leavel + 1,
-					menuIndex[4] == i, str[i], 0xffffff);
+					menuIndex[menuIndex_equipchoose] == i, str[i], 0xffffff);
 		}
 	}
 
@@ -2866,7 +2867,7 @@ public final class MyGameCanvas extends Canvas
 	 */
 	public void drawEquipIntro(int X, int Y, int leavel, int id, int introSize) {
 		drawMenuBG(X, Y, 130, 120, leavel, 4697049);
-		int choose = menuIndex[3];
+		int choose = menuIndex[menuIndex_goods];
 		// The title color comes from the backpack slot under menuIndex[3], not from id.
 		drawStrIntro2(leavel, false, X + 55, Y + 3, itemStr[id][0], colorData[packData[choose][2]]);
 		drawStrIntro(leavel, false, X + 6, Y + 30, itemStr[id][1], 0xffffff);
@@ -2905,7 +2906,7 @@ public final class MyGameCanvas extends Canvas
 		if (packData[0][0] < 1) {
 			return;
 		}
-		i = menuIndex[3];
+		i = menuIndex[menuIndex_goods];
 		id = packData[i][1];
 		// Names for ids below 52 come from itemStr; 52 and 55 use fixed text, and any other id
 		// gets no bar.
@@ -2930,7 +2931,7 @@ public final class MyGameCanvas extends Canvas
 		String[] str = { "查看", "使用", "分解", "丢弃", "取消" };
 		for (i = 0; i < str.length; i++) {
 			drawSelectBG(X + 10, Y + 10 + i * 28, 50, 24, leavel + 1,
-					menuIndex[5] == i, str[i], 0xffffff);
+					menuIndex[menuIndex_goodschoose] == i, str[i], 0xffffff);
 		}
 	}
 
@@ -2943,7 +2944,7 @@ public final class MyGameCanvas extends Canvas
 		String[] str = { "查看", "取消" };
 		for (i = 0; i < str.length; i++) {
 			drawSelectBG(X + 10, Y + 10 + i * 28, 50, 24, leavel + 1,
-					menuIndex[7] == i, str[i], 0xffffff);
+					menuIndex[menuIndex_goodschoose_2] == i, str[i], 0xffffff);
 		}
 	}
 
@@ -2985,7 +2986,7 @@ public final class MyGameCanvas extends Canvas
 	 * free slot getEmpty reports.
 	 */
 	public void xiexia() {
-		equipData[menuIndex[2]][0] = 0;
+		equipData[menuIndex[menuIndex_equip]][0] = 0;
 
 		int i;
 		int len = getEmpty(packData);
@@ -2993,8 +2994,8 @@ public final class MyGameCanvas extends Canvas
 		// occupied slots end.
 		for (i = 0; i < len; i++) {
 			if ((packData[i][0] > 0)
-					&& (packData[i][1] == equipData[menuIndex[2]][1])
-					&& (packData[i][2] == equipData[menuIndex[2]][2])) {
+					&& (packData[i][1] == equipData[menuIndex[menuIndex_equip]][1])
+					&& (packData[i][2] == equipData[menuIndex[menuIndex_equip]][2])) {
 				packData[i][0]++;
 				return;
 			}
@@ -3002,11 +3003,11 @@ public final class MyGameCanvas extends Canvas
 		// A result equal to packData.length means the pack is full; the item then stays
 		// equipped.
 		if (len != packData.length) {
-			packData[len][1] = equipData[menuIndex[2]][1];
-			packData[len][2] = equipData[menuIndex[2]][2];
+			packData[len][1] = equipData[menuIndex[menuIndex_equip]][1];
+			packData[len][2] = equipData[menuIndex[menuIndex_equip]][2];
 			packData[len][0] = 1;
 		} else {
-			equipData[menuIndex[2]][0] = 1;
+			equipData[menuIndex[menuIndex_equip]][0] = 1;
 		}
 	}
 
@@ -3020,7 +3021,7 @@ public final class MyGameCanvas extends Canvas
 		}
 		// The effect shows the item under the menuIndex[3] cursor, which callers are expected to
 		// pass as pos.
-		engine.AddBlastEffectList(0, 0, GameEngine.EFFECT_STR, 0, packData[menuIndex[3]][1], 2);
+		engine.AddBlastEffectList(0, 0, GameEngine.EFFECT_STR, 0, packData[menuIndex[menuIndex_goods]][1], 2);
 		int type = packData[pos][1] / 10;
 		removeItemAndSort(pos, packData);
 		int len = getEmpty(packData);
@@ -3586,7 +3587,7 @@ public final class MyGameCanvas extends Canvas
 
 		String[] str = { "存档1", "存档2", "存档3", "存档4", };
 		for (int i = 0; i < str.length; i++) {
-			drawSelectBG(x + 10, y + 40 + (i * 32), 50, 24, leavel + 1, (menuIndex[6] == i), str[i],
+			drawSelectBG(x + 10, y + 40 + (i * 32), 50, 24, leavel + 1, (menuIndex[menuIndex_save] == i), str[i],
 					0xffffff);
 		}
 
@@ -3595,13 +3596,13 @@ public final class MyGameCanvas extends Canvas
 		// The year is padded to two digits, so 5 shows as "05"; the other fields are not padded.
 		String[] strTime = {
 				"存档于",
-				(save[menuIndex[6]][0] < 10 ? "0" : "") + save[menuIndex[6]][0] + "年"
-						+ save[menuIndex[6]][1] + "月",
-				save[menuIndex[6]][2] + "日" + save[menuIndex[6]][3] + "时",
-				save[menuIndex[6]][4] + "分" + save[menuIndex[6]][5] + "秒",
-				"等级" + save[menuIndex[6]][6] };
+				(save[menuIndex[menuIndex_save]][0] < 10 ? "0" : "") + save[menuIndex[menuIndex_save]][0] + "年"
+						+ save[menuIndex[menuIndex_save]][1] + "月",
+				save[menuIndex[menuIndex_save]][2] + "日" + save[menuIndex[menuIndex_save]][3] + "时",
+				save[menuIndex[menuIndex_save]][4] + "分" + save[menuIndex[menuIndex_save]][5] + "秒",
+				"等级" + save[menuIndex[menuIndex_save]][6] };
 
-		if (save[menuIndex[6]][0] != 0) {
+		if (save[menuIndex[menuIndex_save]][0] != 0) {
 			for (int i = 0; i < strTime.length; i++) {
 				drawDataStr(x + 70, y + 43 + (24 * i), strTime[i], leavel + 2);
 			}
