@@ -2591,17 +2591,17 @@ public final class MyGameCanvas extends Canvas
 				itemStr[55][1] = "貌似玩具";
 				// The shorts are stored in file order, except that the eighth goes to column 12
 				// and the ninth to column 11.
-				itemData[i][4] = dis.readShort();
-				itemData[i][5] = dis.readShort();
-				itemData[i][6] = dis.readShort();
-				itemData[i][7] = dis.readShort();
-				itemData[i][8] = dis.readShort();
-				itemData[i][9] = dis.readShort();
-				itemData[i][10] = dis.readShort();
-				itemData[i][12] = dis.readShort();
-				itemData[i][11] = dis.readShort();
-				itemData[i][13] = dis.readShort();
-				itemData[i][14] = dis.readShort();
+				itemData[i][I_MIN_ATT] = dis.readShort();
+				itemData[i][I_MAX_ATT] = dis.readShort();
+				itemData[i][I_EXTRA_ATT] = dis.readShort();
+				itemData[i][I_DOUBLE_ATT] = dis.readShort();
+				itemData[i][I_M_ATT] = dis.readShort();
+				itemData[i][I_DEF] = dis.readShort();
+				itemData[i][I_DEF_EXTRA] = dis.readShort();
+				itemData[i][I_M_EXTRA] = dis.readShort();
+				itemData[i][I_M_DEF] = dis.readShort();
+				itemData[i][I_HP] = dis.readShort();
+				itemData[i][I_MP] = dis.readShort();
 			}
 			dis.close();
 		} catch (java.lang.Exception e) {
@@ -3026,10 +3026,10 @@ public final class MyGameCanvas extends Canvas
 		removeItemAndSort(pos, packData);
 		int len = getEmpty(packData);
 		// Type 2 yields item 50 and every other type yields item 51, both with color index 0.
-		if (type == 2) {
-			setItem(len, packData, (byte) 50, (byte) 0);
+		if (type == TYPE_WUQI) {
+			setItem(len, packData, TYPE_ATT, (byte) 0);
 		} else {
-			setItem(len, packData, (byte) 51, (byte) 0);
+			setItem(len, packData, TYPE_DEF, (byte) 0);
 		}
 	}
 
@@ -3041,7 +3041,7 @@ public final class MyGameCanvas extends Canvas
 		// Id 50 raises equip_item_ak and any other id of 50 or more raises equip_item_def. The
 		// item then leaves the pack without touching equipData.
 		if (packData[i][1] > 49) {
-			if (packData[i][1] == 50) {
+			if (packData[i][1] == TYPE_ATT) {
 				equip_item_ak++;
 			} else {
 				equip_item_def++;
@@ -3252,64 +3252,64 @@ public final class MyGameCanvas extends Canvas
 				int color = equipData[i][2];
 
 				switch (type) {
-				case 0:
-					equip_defend += itemData[id][9];
+				case TYPE_HAT:
+					equip_defend += itemData[id][I_DEF];
 					switch (color) {
 					case 1:
-						equip_defend_extra += itemData[id][10];
+						equip_defend_extra += itemData[id][I_DEF_EXTRA];
 						break;
 					case 2:
-						equip_defend_extra += itemData[id][10];
-						equip_magic_ak += itemData[id][8];
+						equip_defend_extra += itemData[id][I_DEF_EXTRA];
+						equip_magic_ak += itemData[id][I_M_ATT];
 						break;
 					}
 					break;
-				case 1:
-					equip_magic_defend += itemData[id][11];
+				case TYPE_SHIPIN:
+					equip_magic_defend += itemData[id][I_M_DEF];
 					switch (color) {
 					case 1:
-						equip_magic_extra_defend += itemData[id][12];
+						equip_magic_extra_defend += itemData[id][I_M_EXTRA];
 						break;
 					case 2:
-						equip_magic_extra_defend += itemData[id][12];
-						equip_mp += itemData[id][14];
+						equip_magic_extra_defend += itemData[id][I_M_EXTRA];
+						equip_mp += itemData[id][I_MP];
 						break;
 					}
 					break;
-				case 2:
-					equip_min_ak += itemData[id][4];
-					equip_max_ak += itemData[id][5];
+				case TYPE_WUQI:
+					equip_min_ak += itemData[id][I_MIN_ATT];
+					equip_max_ak += itemData[id][I_MAX_ATT];
 					switch (color) {
 					case 1:
-						equip_extra_ak += itemData[id][6];
+						equip_extra_ak += itemData[id][I_EXTRA_ATT];
 						break;
 					case 2:
-						equip_extra_ak += itemData[id][6];
-						equip_double_ak += itemData[id][7];
+						equip_extra_ak += itemData[id][I_EXTRA_ATT];
+						equip_double_ak += itemData[id][I_DOUBLE_ATT];
 						break;
 					}
 					break;
-				case 3:
-					equip_defend += itemData[id][9];
+				case TYPE_YIFU:
+					equip_defend += itemData[id][I_DEF];
 					switch (color) {
 					case 1:
-						equip_defend_extra += itemData[id][10];
+						equip_defend_extra += itemData[id][I_DEF_EXTRA];
 						break;
 					case 2:
-						equip_defend_extra += itemData[id][10];
-						equip_hp += itemData[id][13];
+						equip_defend_extra += itemData[id][I_DEF_EXTRA];
+						equip_hp += itemData[id][I_HP];
 						break;
 					}
 					break;
-				case 4:
-					equip_defend += itemData[id][9];
+				case TYPE_SHOES:
+					equip_defend += itemData[id][I_DEF];
 					switch (color) {
 					case 1:
-						equip_defend_extra += itemData[id][10];
+						equip_defend_extra += itemData[id][I_DEF_EXTRA];
 						break;
 					case 2:
-						equip_defend_extra += itemData[id][10];
-						equip_hp += itemData[id][13];
+						equip_defend_extra += itemData[id][I_DEF_EXTRA];
+						equip_hp += itemData[id][I_HP];
 						break;
 					}
 					break;
@@ -3784,9 +3784,9 @@ public final class MyGameCanvas extends Canvas
 		// null.
 		switch (type) {
 		case 0:
-			if (id == 50) {
+			if (id == TYPE_ATT) {
 				str = "攻击永久加1";
-			} else if (id == 51) {
+			} else if (id == TYPE_DEF) {
 				str = "防御永久加1";
 			} else {
 				str = "已装备" + itemStr[id][0];
