@@ -900,8 +900,8 @@ public final class GameEngine {
 		//进行系列检测
 		switch(enemy.type)
 		{
-		// Only the dragon king deals direct contact damage here, and only after script 8 has run and while
-		// the enemy is in status 10.
+		// Only the dragon king deals direct contact damage here, and only after script 8 has run
+		// and while the enemy is in status 10.
 		case GameRole.TYPE_龙王:
 			if(scripeData[8] == 1)
 			{

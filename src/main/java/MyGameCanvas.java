@@ -25,6 +25,9 @@
  * move items between the two arrays and rely on getEmpty for the next free pack slot. readItemData
  * must run before any menu reads names from itemStr.
  *
+ * packData and equipData rows are shared by removeItemAndSort, initRoleEquipProp, writeDB and
+ * readDB, so their row layouts must agree everywhere.
+ *
  * initRoleEquipProp turns the pack and equipment into the role's combat stats. writeDB and readDB
  * save and restore the game in a record store and must keep the same field order byte for byte;
  * newGame or readDB(slot, true) fills the engine's script, task, level and NPC state, and
@@ -2462,8 +2465,8 @@ public final class MyGameCanvas extends Canvas
 		// level below them.
 		Tools.addObject(Tools.TYPE_RECT, X + 4, Y + 4, Width - 8, Height - 8, true,
 				20, color, leavel - 1);
-		// Image 73 drawn with transforms 0 to 3 gives the four corners; each corner is paired with its
-		// own anchor value so the image hugs its corner.
+		// Image 73 drawn with transforms 0 to 3 gives the four corners; each corner is paired with
+		// its own anchor value so the image hugs its corner.
 		Tools.addObject(73, X, Y, 20, (byte) 0, leavel);
 		Tools.addObject(73, X + Width, Y, 24, (byte) 1, leavel);
 		Tools.addObject(73, X, Y + Height, 36, (byte) 2, leavel);

@@ -631,10 +631,10 @@ public final class Tools {
 				}
 			}
 		}
-		// Drawn only when the scaled image lies right of x = 0 and below y = 0. With TOP as the
-		// anchor, y is the top edge; otherwise y is the bottom edge.
+		// Drawn only when the scaled image lies right of x = 0 and below y = 0. With TOP|LEFT as
+		// the anchor, y is the top edge; otherwise y is the bottom edge.
 		if (x - newW / 2 > 0 && y - newH > 0 && newW > 0 && newH > 0)
-			g.drawRGB(TImgData, 0, newW, x - newW / 2, anchor == Tools.TOP ? y : y - newH, newW, newH, true);
+			g.drawRGB(TImgData, 0, newW, x - newW / 2, anchor == (Graphics.TOP | Graphics.LEFT) ? y : y - newH, newW, newH, true);
 	}
 
 	/**
@@ -813,7 +813,7 @@ public final class Tools {
 			break;
 		case TYPE_ARC:
 			y = Tools.y[index];
-			if (Tools.anchor[index] != Tools.TOP) {
+			if (Tools.anchor[index] != (Graphics.TOP | Graphics.LEFT)) {
 				y = Tools.y[index] - Tools.h[index];
 			}
 			g.setColor(Tools.color[index]);
